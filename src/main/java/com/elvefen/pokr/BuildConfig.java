@@ -1,0 +1,5 @@
+package com.elvefen.pokr;
+
+public final class BuildConfig {
+	public static final boolean DEBUG = false;
+}

@@ -1,0 +1,7 @@
+package com.elvefen.pokr;
+
+/**
+ * Declares no members.
+ */
+public final class Manifest {
+}

@@ -1,0 +1,5 @@
+package com.elvefen.pokr.android.purchase.controller;
+
+public interface PurchaseDoneListener {
+  void onPurchaseDone();
+}

@@ -1,0 +1,14 @@
+package com.elvefen.pokr.common.model.lobby;
+
+/**
+ * Observer for notifications from the lobby.
+ */
+public interface iLobbyObserver {
+	
+	        
+    /**
+     * Declares no methods. Lobby falls back to this when it is given a null observer.
+     */
+    public static final iLobbyObserver EMTPY_OBSERVER = new iLobbyObserver() {};        
+
+}
