@@ -49,7 +49,8 @@ public class WorkerBotLobbyController extends LobbyController {
 		scheduleTableSearch();
 	}
 	
-	public void handleTableJoinFailed(IllegalActionException exception) {
+	@Override
+	public void handleTableJoinFailed(Exception exception) {
 		super.handleTableJoinFailed(exception);
 		// A failed join or sit-in also triggers a new search rather than leaving the bot idle.
 		scheduleTableSearch();

@@ -314,7 +314,7 @@ public class GameController implements iGameController, iGameTableHandler {
 			// act.
 			handleNextPlayer(table.getNextToAct());
 		} else {
-			playerBecameIdleView.doShow();
+			playerBecameIdleView.doShow(table);
 		}
 		resumeUnplayableTableChecker();
 	}

@@ -7,7 +7,7 @@ public interface iRoundRectangle extends iResourceConsumer{
 	 */
 	public void update(int width, int height, int radius);
 	
-	public void drawStroke(Object canvas, int centerX, int centerY, int alpha, int color, float strokeWidth);
+	public void drawStroke(Object canvas, int centerX, int centerY, int thickness, int color, int opacity, float visiblePart);
 	
 	public void drawFill(Object canvas, int centerX, int centerY, int alpha, int color);
 }
