@@ -1,0 +1,7 @@
+package org.evbelor.common.api.shared.listener;
+
+/**
+ * Marks the listeners server events are delivered to.
+ */
+public interface ActionAndServerEventListener {
+}
