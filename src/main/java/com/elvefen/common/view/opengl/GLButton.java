@@ -79,14 +79,9 @@ public abstract class GLButton {
         this.text = text;
     }
 
-    public GLFont getFont() {
-        return font;
-    }
-
-    public boolean isFocused() {
-        return isFocused;
-    }
-
+    /**
+     * Shows the button as pressed; the manager calls it.
+     */
     public void setFocused(boolean focused) {
         isFocused = focused;
     }

@@ -1,0 +1,95 @@
+// Stands in for an Android device: Robolectric starts MainActivity the way a phone would, the app
+// connects to the server that pokr.serverIndex names (the stand-in server on localhost for runs), and
+// every change of what the screen shows is printed. Started by the README's start command:
+//   mvn -q test -Dtest=DeviceRun [-Dpokr.runSeconds=60] [-Dpokr.press=playNowButton,...] [-Dpokr.botMode=worker]
+// pokr.press names the ids of buttons to press, one at a time, each once it is shown.
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.elvefen.pokr.android.view.activity.MainActivity;
+import com.elvefen.pokr.lib.R;
+
+import market.StandInMarket;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceRun {
+
+	@Test
+	public void run() throws Exception {
+		long end = System.currentTimeMillis() + 1000L * Integer.getInteger("pokr.runSeconds", 30);
+		List<String> presses = new ArrayList<String>();
+		String press = System.getProperty("pokr.press", "");
+		if (press.length() > 0) {
+			presses.addAll(Arrays.asList(press.split(",")));
+		}
+		StandInMarket.bind(RuntimeEnvironment.getApplication());
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		String shown = "";
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			String screen = describe(controller.get());
+			if (!screen.equals(shown)) {
+				System.out.println("---- screen ----\n" + screen);
+				shown = screen;
+			}
+			if (!presses.isEmpty()) {
+				View button = controller.get().getWindow().getDecorView().findViewById(
+						R.id.class.getField(presses.get(0)).getInt(null));
+				if (button != null && button.getVisibility() == View.VISIBLE) {
+					System.out.println("---- press " + presses.remove(0) + " ----");
+					button.performClick();
+				}
+			}
+			Thread.sleep(100);
+		}
+		controller.pause().stop().destroy();
+	}
+
+	private static String describe(MainActivity activity) {
+		StringBuilder text = new StringBuilder();
+		describe(activity.getWindow().getDecorView(), text);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			text.append("[dialog]\n");
+			describe(dialog.getWindow().getDecorView(), text);
+		}
+		return text.toString();
+	}
+
+	private static void describe(View view, StringBuilder text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			text.append(view instanceof Button ? "[" : "").append(((TextView) view).getText())
+					.append(view instanceof Button ? "]" : "").append('\n');
+		} else if (!(view instanceof ViewGroup) && view.getClass().getName().startsWith("com.elvefen")) {
+			text.append('<').append(view.getClass().getSimpleName()).append(">\n");
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				describe(((ViewGroup) view).getChildAt(i), text);
+			}
+		}
+	}
+}
