@@ -22,6 +22,7 @@ import org.evbelor.common.api.shared.socket.ProtocolSettings;
 import org.evbelor.common.elements.table.SeatId;
 import org.evbelor.common.elements.table.TableFilter;
 import org.evbelor.common.elements.table.TableId;
+import org.evbelor.common.util.PlayerTextValidator;
 
 class Connection extends Thread {
 
@@ -91,7 +92,7 @@ class Connection extends Thread {
 			String text = (String) args[0];
 			synchronized (account) {
 				if (method.equals("setAvatarUrl")) account.avatarUrl = text;
-				else if (text.length() == 0 || text.length() > 10) throw new IllegalActionException("Name must have 1 to 10 letters");
+				else if (!PlayerTextValidator.isValidPlayerName(text)) throw new IllegalActionException("Not a valid player name: " + text);
 				else account.displayName = text;
 			}
 			return null;

@@ -26,6 +26,10 @@ public final class Log {
     }
 
     public static void add(String message, Throwable t) {
+        if (t == null) {
+            add(message);
+            return;
+        }
         StringWriter trace = new StringWriter();
         t.printStackTrace(new PrintWriter(trace));
         add(message + ": " + trace);

@@ -132,12 +132,11 @@ public class PokerApp extends ElvefenApp implements iApplication {
 		if (id != null && id.length() > 0) {
 			return id;
 		}
-		MyPersistence persistence = (MyPersistence) MyPersistence.getGenericInstance();
-		long storedId = persistence.getLong(PK_DEVICE_ID);
+		long storedId = MyPersistence.getGenericInstance().getLong(PK_DEVICE_ID);
 		if (storedId == 0) {
 			storedId = new Random().nextLong() & Long.MAX_VALUE | 1;
-			persistence.set(PK_DEVICE_ID, storedId);
-			persistence.commit(true);
+			MyPersistence.getGenericInstance().set(PK_DEVICE_ID, storedId);
+			MyPersistence.getGenericInstance().commit(true);
 		}
 		return Long.toHexString(storedId);
 	}
@@ -159,7 +158,7 @@ public class PokerApp extends ElvefenApp implements iApplication {
 			super.exit(commitPersistence, forced);
 			return;
 		}
-		appController.execShutDown();
+		// The disconnect is queued first: once shut down, the client takes no more network tasks.
 		appController.execDisconnect(new SafeRunnable("PokerApp.exit()") {
 			@Override
 			protected void safeRun() {
@@ -171,6 +170,7 @@ public class PokerApp extends ElvefenApp implements iApplication {
 				});
 			}
 		});
+		appController.execShutDown();
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.elvefen.pokr.android.view.dialog;
 
+import android.content.DialogInterface;
+
 import com.elvefen.pokr.common.controller.account.iAccountController;
 import com.elvefen.pokr.common.view.lobby.iInfoMessageView;
 
@@ -12,6 +14,19 @@ public class InfoMessageDialog extends CustomMessageDialog implements iInfoMessa
 
   public InfoMessageDialog(iAccountController accountController) {
     this.accountController = accountController;
+  }
+
+  /**
+   * OK closes through doClose, so that the account controller hears of it.
+   */
+  @Override
+  public void doShow(String text) {
+    show(text, new DialogInterface.OnClickListener() {
+      @Override
+      public void onClick(DialogInterface dialog, int which) {
+        doClose();
+      }
+    });
   }
 
   @Override

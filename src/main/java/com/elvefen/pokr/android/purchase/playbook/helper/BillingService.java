@@ -52,8 +52,6 @@ public class BillingService implements ServiceConnection {
      * the binding completes.
      */
     abstract class BillingRequest {
-        protected long mRequestId;
-
         boolean runRequest() {
             synchronized (BillingService.this) {
                 if (mService == null) {
@@ -71,7 +69,6 @@ public class BillingService implements ServiceConnection {
         void runIfConnected() {
             try {
                 long requestId = run(getService());
-                mRequestId = requestId;
                 if (requestId >= 0) {
                     synchronized (BillingService.this) {
                         mSentRequests.put(requestId, this);
@@ -82,9 +79,6 @@ public class BillingService implements ServiceConnection {
                 synchronized (BillingService.this) {
                     mService = null;
                 }
-                onServiceUnavailable();
-            } catch (RuntimeException e) {
-                MyLog.e("Billing request failed", e);
                 onServiceUnavailable();
             }
         }
@@ -185,22 +179,10 @@ public class BillingService implements ServiceConnection {
         }
     }
 
-    public class RestoreTransactions extends BillingRequest {
-        private final long mNonce = newNonce();
-
-        @Override
-        protected long run(IMarketBillingService service) throws RemoteException {
-            Bundle request = makeRequestBundle(Consts.METHOD_RESTORE_TRANSACTIONS);
-            request.putLong(Consts.BILLING_REQUEST_NONCE, mNonce);
-            Bundle response = service.sendBillingRequest(request);
-            return response.getLong(Consts.BILLING_RESPONSE_REQUEST_ID,
-                    Consts.BILLING_RESPONSE_INVALID_REQUEST_ID);
-        }
-
-        @Override
-        protected void responseCodeReceived(Consts.ResponseCode responseCode) {
-            ResponseHandler.responseCodeReceived(this, responseCode);
-        }
+    /**
+     * A request to restore earlier purchases, as PurchaseObserver names it; the app makes none.
+     */
+    public class RestoreTransactions {
     }
 
     class GetPurchaseInformation extends BillingRequest {

@@ -69,7 +69,6 @@ public class Consts {
     public static final String METHOD_REQUEST_PURCHASE = "REQUEST_PURCHASE";
     public static final String METHOD_GET_PURCHASE_INFORMATION = "GET_PURCHASE_INFORMATION";
     public static final String METHOD_CONFIRM_NOTIFICATIONS = "CONFIRM_NOTIFICATIONS";
-    public static final String METHOD_RESTORE_TRANSACTIONS = "RESTORE_TRANSACTIONS";
 
     // Keys of the request bundle
     public static final String BILLING_REQUEST_METHOD = "BILLING_REQUEST";
@@ -86,6 +85,4 @@ public class Consts {
     public static final String BILLING_RESPONSE_PURCHASE_INTENT = "PURCHASE_INTENT";
     public static final String BILLING_RESPONSE_REQUEST_ID = "REQUEST_ID";
     public static final long BILLING_RESPONSE_INVALID_REQUEST_ID = -1;
-
-    public static final String ITEM_TYPE_INAPP = "inapp";
 }

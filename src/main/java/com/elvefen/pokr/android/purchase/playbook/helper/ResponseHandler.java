@@ -58,13 +58,6 @@ public class ResponseHandler {
         }
     }
 
-    static void responseCodeReceived(BillingService.RestoreTransactions request, Consts.ResponseCode responseCode) {
-        PurchaseObserver observer = getObserver("restore transactions response");
-        if (observer != null) {
-            observer.onRestoreTransactionsResponse(request, responseCode);
-        }
-    }
-
     static void purchaseResponse(Consts.PurchaseState purchaseState, String productId,
             long purchaseTime, String developerPayload) {
         PurchaseObserver observer = getObserver("purchase state " + productId);

@@ -1,0 +1,79 @@
+package com.elvefen.pokr.android.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.Process;
+
+import com.elvefen.common.Shared;
+import com.elvefen.pokr.AppHarness;
+import com.elvefen.pokr.android.view.canvas.LobbyView;
+import com.elvefen.pokr.common.app.Texts;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+
+import market.StandInMarket;
+import server.PokerServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PokerAppTest {
+
+	private AppHarness app;
+
+	@After
+	public void tearDown() throws Exception {
+		if (app != null) {
+			app.stop();
+		}
+	}
+
+	/** J1 and J12: the start reaches the lobby; exit disconnects, lets go of billing and closes. */
+	@Test
+	public void startReachesTheLobbyAndExitDisconnectsFirst() throws Exception {
+		StandInMarket.bind(RuntimeEnvironment.getApplication());
+		app = AppHarness.start();
+		app.waitForView(LobbyView.class);
+
+		PokerApp.getInstance().exit();
+		app.waitFor("activity finishing", () -> app.activity.isFinishing());
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().isEmpty());
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	/** J9: a refused protocol asks for an update; OK opens the market page and ends the app. */
+	@Test
+	public void refusedProtocolAsksForUpdateThenOpensTheMarketAndExits() throws Exception {
+		app = AppHarness.start(new PokerServer(4, 1000, null));
+		app.click(app.waitForDialog(Texts.PLEASE_UPDATE), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("market://details?id=" + app.activity.getPackageName(), app.nextStartedActivity().getDataString());
+		app.waitFor("process ended", () -> ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	public void fatalErrorIsShownAndEndsTheAppOnOk() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Shared.setActivity(activity);
+
+		PokerApp.getInstance().onError("Login failed. Please try again", true);
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialog = AppHarness.dialog("Login failed. Please try again");
+		assertFalse(activity.isFinishing());
+
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+}
