@@ -15,6 +15,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.elvefen.pokr.android.view.activity.MainActivity;
+import com.elvefen.pokr.android.view.game.opengl.GLGameView;
+import com.elvefen.pokr.common.model.game.CommunityCards;
+import com.elvefen.pokr.common.model.game.Seat;
+import com.elvefen.pokr.common.model.game.iGameTable;
 import com.elvefen.pokr.lib.R;
 
 import market.StandInMarket;
@@ -27,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,15 +70,47 @@ public class DeviceRun {
 		controller.pause().stop().destroy();
 	}
 
-	private static String describe(MainActivity activity) {
+	private static String describe(MainActivity activity) throws Exception {
 		StringBuilder text = new StringBuilder();
 		describe(activity.getWindow().getDecorView(), text);
+		if (GLGameView.getInstance().isShown()) {
+			describeTable(text);
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			text.append("[dialog]\n");
 			describe(dialog.getWindow().getDecorView(), text);
 		}
 		return text.toString();
+	}
+
+	/**
+	 * The GL view draws the table; its text is what the table model holds.
+	 */
+	private static void describeTable(StringBuilder text) throws Exception {
+		Field field = GLGameView.class.getDeclaredField("gameTable");
+		field.setAccessible(true);
+		iGameTable table = (iGameTable) field.get(GLGameView.getInstance());
+		if (table == null) {
+			return;
+		}
+		text.append("pot ").append(table.getPotSize()).append(", board");
+		CommunityCards board = table.getCommunityCards();
+		for (int i = 0; i < board.size(); i++) {
+			text.append(' ').append(board.getCard(i));
+		}
+		text.append('\n');
+		for (int i = 0; i < table.getSeats().getCount(); i++) {
+			Seat seat = table.getSeats().getSeat(i);
+			if (seat.isOccupied()) {
+				text.append("seat ").append(i).append(": ").append(seat.getPlayer().getDisplayName())
+						.append(", stack ").append(seat.getStackSize()).append(", bet ").append(seat.getBet());
+				for (int c = 0; c < seat.getAmtOfCards(); c++) {
+					text.append(' ').append(seat.hasFaceDownCards() ? "??" : seat.getCard(c).toString());
+				}
+				text.append(table.isNextToAct(seat.getPlayer().getId()) ? " (to act)" : "").append('\n');
+			}
+		}
 	}
 
 	private static void describe(View view, StringBuilder text) {

@@ -14,6 +14,7 @@ import android.os.Process;
 import com.elvefen.common.Shared;
 import com.elvefen.pokr.AppHarness;
 import com.elvefen.pokr.android.view.canvas.LobbyView;
+import com.elvefen.pokr.common.app.PokerSettings;
 import com.elvefen.pokr.common.app.Texts;
 
 import org.junit.After;
@@ -59,6 +60,20 @@ public class PokerAppTest {
 		app.click(app.waitForDialog(Texts.PLEASE_UPDATE), DialogInterface.BUTTON_POSITIVE);
 		assertEquals("market://details?id=" + app.activity.getPackageName(), app.nextStartedActivity().getDataString());
 		app.waitFor("process ended", () -> ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	/** J8: with no server, connecting gives up after a minute; Retry connects once the server is up. */
+	@Test
+	public void connectGivesUpWithNoServerAndRetryConnectsOnceItIsUp() throws Exception {
+		app = AppHarness.startOffline();
+		for (long end = System.currentTimeMillis() + PokerSettings.CONNECT_GIVE_UP_TIMEOUT; System.currentTimeMillis() < end;) {
+			app.idle(100);
+		}
+		AlertDialog failed = app.waitForDialog("Connection failed");
+
+		app.server.start(5222);
+		app.click(failed, DialogInterface.BUTTON_POSITIVE);
+		app.waitForView(LobbyView.class);
 	}
 
 	@Test
