@@ -7,18 +7,15 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * A GL10 that draws nothing and records what is asked of it: textures made (with their sizes),
- * and every glDrawArrays with its vertices, the texture bound (0 when texturing is off) and the
- * colour set. Other calls are accepted and ignored.
+ * A GL10 that draws nothing and records every glDrawArrays with its vertices and the texture
+ * bound (0 when texturing is off). Other calls are accepted and ignored.
  */
 public class RecordingGL10 implements InvocationHandler {
 
@@ -26,18 +23,14 @@ public class RecordingGL10 implements InvocationHandler {
      * One glDrawArrays call.
      */
     public static final class Draw {
-        public final int mode;
         public final int texture;
-        public final float[] color;
         /**
          * x,y pairs.
          */
         public final float[] vertices;
 
-        Draw(int mode, int texture, float[] color, float[] vertices) {
-            this.mode = mode;
+        Draw(int texture, float[] vertices) {
             this.texture = texture;
-            this.color = color;
             this.vertices = vertices;
         }
 
@@ -57,10 +50,6 @@ public class RecordingGL10 implements InvocationHandler {
             return bound(1, false);
         }
 
-        public float centerX() {
-            return (minX() + maxX()) / 2;
-        }
-
         public float centerY() {
             return (minY() + maxY()) / 2;
         }
@@ -76,11 +65,9 @@ public class RecordingGL10 implements InvocationHandler {
 
     private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class}, this);
     private final List<Draw> draws = new ArrayList<Draw>();
-    private final Map<Integer, int[]> textureSizes = new HashMap<Integer, int[]>();
     private final Set<Integer> enabled = new HashSet<Integer>();
     private int nextTexture = 1;
     private int boundTexture;
-    private float[] color = {1, 1, 1, 1};
     private FloatBuffer vertexPointer;
     private int vertexSize;
 
@@ -96,13 +83,6 @@ public class RecordingGL10 implements InvocationHandler {
         draws.clear();
     }
 
-    /**
-     * Width and height given to glTexImage2D for the texture, or null.
-     */
-    public synchronized int[] getTextureSize(int texture) {
-        return textureSizes.get(texture);
-    }
-
     public synchronized Object invoke(Object proxy, Method method, Object[] args) {
         String name = method.getName();
         if (name.equals("glGenTextures")) {
@@ -112,19 +92,15 @@ public class RecordingGL10 implements InvocationHandler {
             }
         } else if (name.equals("glBindTexture")) {
             boundTexture = (Integer) args[1];
-        } else if (name.equals("glTexImage2D")) {
-            textureSizes.put(boundTexture, new int[] {(Integer) args[3], (Integer) args[4]});
         } else if (name.equals("glEnable")) {
             enabled.add((Integer) args[0]);
         } else if (name.equals("glDisable")) {
             enabled.remove(args[0]);
-        } else if (name.equals("glColor4f")) {
-            color = new float[] {(Float) args[0], (Float) args[1], (Float) args[2], (Float) args[3]};
         } else if (name.equals("glVertexPointer")) {
             vertexSize = (Integer) args[0];
             vertexPointer = (FloatBuffer) args[3];
         } else if (name.equals("glDrawArrays")) {
-            recordDraw((Integer) args[0], (Integer) args[1], (Integer) args[2]);
+            recordDraw((Integer) args[1], (Integer) args[2]);
         }
         Class<?> type = method.getReturnType();
         if (type == int.class) {
@@ -133,13 +109,13 @@ public class RecordingGL10 implements InvocationHandler {
         return type == String.class ? "" : null;
     }
 
-    private void recordDraw(int mode, int first, int count) {
+    private void recordDraw(int first, int count) {
         float[] vertices = new float[count * 2];
         for (int i = 0; i < count; i++) {
             vertices[i * 2] = vertexPointer.get((first + i) * vertexSize);
             vertices[i * 2 + 1] = vertexPointer.get((first + i) * vertexSize + 1);
         }
         int texture = enabled.contains(GL10.GL_TEXTURE_2D) ? boundTexture : 0;
-        draws.add(new Draw(mode, texture, color, vertices));
+        draws.add(new Draw(texture, vertices));
     }
 }

@@ -90,7 +90,6 @@ public class StandInMarket extends IMarketBillingService.Stub {
                 data.put("orders", orders);
                 Intent changed = new Intent(Consts.ACTION_PURCHASE_STATE_CHANGED);
                 changed.putExtra(Consts.INAPP_SIGNED_DATA, data.toString());
-                changed.putExtra(Consts.INAPP_SIGNATURE, "");
                 send(packageName, changed);
             } catch (JSONException e) {
                 throw new IllegalStateException(e);

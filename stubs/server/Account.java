@@ -5,7 +5,6 @@ package server;
 /** One player's account. Guarded by its own lock where tables and sessions both change it. */
 class Account {
 	final long id;
-	final String devicePin;
 	final String password;
 	String displayName;
 	String avatarUrl;
@@ -17,9 +16,8 @@ class Account {
 	/** Day (since the epoch) the daily bonus was last credited, -1 when never. */
 	long bonusDay = -1;
 
-	Account(long id, String devicePin, String password, long chips) {
+	Account(long id, String password, long chips) {
 		this.id = id;
-		this.devicePin = devicePin;
 		this.password = password;
 		this.displayName = "Guest" + id;
 		this.avatarUrl = "http://avatars.example/avatar/" + (id % 20) + ".png";

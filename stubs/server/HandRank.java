@@ -2,12 +2,16 @@
 // rebuilt). Cards are ints 0..51: rank = card / 4 (0 is a deuce, 12 an ace), suit = card % 4.
 package server;
 
+import org.evbelor.common.elements.player.ShowdownPlayer;
+
 /**
  * The best five of up to seven cards, with a score that orders hands and the client's short code.
  */
-public class HandRank {
+class HandRank {
 
-	static final String[] CODES = {"HC", "1P", "2P", "3K", "S", "F", "FH", "4K", "SF", "RF"};
+	static final String[] CODES = {ShowdownPlayer.HIGH_CARD, ShowdownPlayer.ONE_PAIR, ShowdownPlayer.TWO_PAIR,
+			ShowdownPlayer.THREE_OF_A_KIND, ShowdownPlayer.STRAIGHT, ShowdownPlayer.FLUSH, ShowdownPlayer.FULL_HOUSE,
+			ShowdownPlayer.FOUR_OF_A_KIND, ShowdownPlayer.STRAIGHT_FLUSH, ShowdownPlayer.ROYAL_FLUSH};
 
 	final long score;
 	final int[] best;

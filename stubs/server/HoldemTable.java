@@ -17,10 +17,10 @@ import org.evbelor.common.elements.table.Round;
 import org.evbelor.common.elements.table.TableConfiguration;
 
 /**
- * One table's state machine. Every public method runs under the table's lock; events go out
+ * One table's state machine. Every method that changes it runs under the table's lock; events go out
  * through the members (the joined sessions) in the order they happen.
  */
-public class HoldemTable {
+class HoldemTable {
 
 	static final int FOLD = 0, CHECK_OR_CALL = 1, BET_OR_RAISE = 4;
 

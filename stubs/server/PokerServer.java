@@ -121,7 +121,7 @@ public class PokerServer {
 		Account account = accountsByPin.get(devicePin);
 		if (account == null) {
 			long id = ++lastAccountId;
-			account = new Account(id, devicePin, randomKey(), START_CHIPS);
+			account = new Account(id, randomKey(), START_CHIPS);
 			accountsByPin.put(devicePin, account);
 			accounts.put(id, account);
 		}

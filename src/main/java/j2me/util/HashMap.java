@@ -7,10 +7,6 @@ public class HashMap extends java.util.HashMap {
 
 	private static final long serialVersionUID = -2394017218870187326L;
 
-	public HashMap() {
-		super();
-	}
-
 	public HashMap(int initialCapacity) {
 		super(initialCapacity);
 	}

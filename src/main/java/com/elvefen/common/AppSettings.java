@@ -11,11 +11,11 @@ import java.util.Vector;
  */
 public class AppSettings {
     public static final int PLATFORM_ANDROID = 0;
-    public static final int PLATFORM_PLAYBOOK = 1;
+    private static final int PLATFORM_PLAYBOOK = 1;
     /**
      * BlackBerry 10 runs the Android build, so it also counts as an Android build.
      */
-    public static final int PLATFORM_BB10 = 2;
+    private static final int PLATFORM_BB10 = 2;
 
     private final String appCode;
     private final boolean free;

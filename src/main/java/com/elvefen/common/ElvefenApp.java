@@ -66,6 +66,10 @@ public abstract class ElvefenApp extends Application {
         exitListeners.addElement(listener);
     }
 
+    public void removeExitListener(ExitListener listener) {
+        exitListeners.removeElement(listener);
+    }
+
     public void onError(String message) {
         onError(message, null, false);
     }
@@ -98,7 +102,9 @@ public abstract class ElvefenApp extends Application {
      */
     public void exit(boolean commitPersistence, boolean forced) {
         Log.add("Exit, forced: " + forced);
-        for (ExitListener listener : new Vector<ExitListener>(exitListeners)) {
+        Vector<ExitListener> listeners = new Vector<ExitListener>(exitListeners);
+        exitListeners.removeAll(listeners);
+        for (ExitListener listener : listeners) {
             listener.onExit();
         }
         if (commitPersistence && Persistence.getGenericInstance() != null) {

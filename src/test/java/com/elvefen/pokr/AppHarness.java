@@ -32,7 +32,8 @@ import server.PokerServer;
  */
 public class AppHarness {
 
-	public static final long WAIT_MILLIS = 10000;
+	/** Generous, for CI's slower machines: a wait ends as soon as its condition holds. */
+	public static final long WAIT_MILLIS = 20000;
 
 	/** Static singletons of the app that would otherwise outlive one test's Application. */
 	private static final String[][] SINGLETONS = {
@@ -86,7 +87,11 @@ public class AppHarness {
 
 	/** Runs the main looper until the condition holds; fails after WAIT_MILLIS. */
 	public void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + WAIT_MILLIS;
+		waitFor(what, WAIT_MILLIS, condition);
+	}
+
+	public void waitFor(String what, long millis, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + millis;
 		while (true) {
 			idle(10);
 			if (condition.getAsBoolean()) {

@@ -9,7 +9,7 @@ public final class PlayerTextValidator {
 	/**
 	 * The longest display name, the cap of the profile's name prompt.
 	 */
-	public static final int MAX_PLAYER_NAME_LENGTH = 10;
+	private static final int MAX_PLAYER_NAME_LENGTH = 10;
 
 	/**
 	 * Besides letters and digits, a display name may hold these.

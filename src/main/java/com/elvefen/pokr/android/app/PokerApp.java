@@ -46,7 +46,7 @@ public class PokerApp extends ElvefenApp implements iApplication {
 
 	public static final String SERVER_INDEX_PROPERTY = "pokr.serverIndex";
 	public static final String BOT_MODE_PROPERTY = "pokr.botMode";
-	public static final String BOT_MODE_OFF = "off";
+	private static final String BOT_MODE_OFF = "off";
 	public static final String BOT_MODE_TESTER = "tester";
 	public static final String BOT_MODE_WORKER = "worker";
 
@@ -150,7 +150,8 @@ public class PokerApp extends ElvefenApp implements iApplication {
 	}
 
 	/**
-	 * Shuts the client down and disconnects before the app exits.
+	 * Shuts the client down and disconnects before the app exits; a later connect() builds a new
+	 * app controller.
 	 */
 	@Override
 	public void exit(final boolean commitPersistence, final boolean forced) {
@@ -165,6 +166,10 @@ public class PokerApp extends ElvefenApp implements iApplication {
 				EventThreadExecutor.execute(new SafeRunnable("PokerApp.exit() after disconnect") {
 					@Override
 					protected void safeRun() {
+						appController = null;
+						synchronized (chipsPurchaseControllers) {
+							chipsPurchaseControllers.clear();
+						}
 						PokerApp.super.exit(commitPersistence, forced);
 					}
 				});
@@ -247,6 +252,7 @@ public class PokerApp extends ElvefenApp implements iApplication {
 			previous = chipsPurchaseControllers.remove(appController);
 		}
 		if (previous != null) {
+			removeExitListener(previous);
 			previous.onExit();
 		}
 		ChipsPurchaseController controller = new ChipsPurchaseController(accountId, appController);

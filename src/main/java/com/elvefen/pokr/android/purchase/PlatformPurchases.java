@@ -11,8 +11,6 @@ public class PlatformPurchases {
 
 	private static PlatformPurchases instance;
 
-	private PurchaseDoneListener listener;
-
 	public static synchronized PlatformPurchases getInstance() {
 		if (instance == null) {
 			instance = new PlatformPurchases();
@@ -21,10 +19,9 @@ public class PlatformPurchases {
 	}
 
 	/**
-	 * The listener a remote validation would call; the latest one set replaces the earlier.
+	 * Nothing to keep: only a remote validation would call the listener.
 	 */
 	public void setListener(PurchaseDoneListener listener) {
-		this.listener = listener;
 	}
 
 	/**

@@ -66,7 +66,7 @@ public class XmlActionResult {
 	 * @return the exception answered, rebuilt as its own class, or null for a value. A class that
 	 *         can't be rebuilt comes back as a RemoteException.
 	 */
-	public Exception getException() {
+	private Exception getException() {
 		if (exceptionClass == null) {
 			return null;
 		}

@@ -17,7 +17,7 @@ import org.evbelor.common.rmi.RemoteException;
  * The protocol over one TCP socket.
  * <p>
  * Wire format. A server speaks it with these same classes: XmlAction, XmlActionResult, the
- * ServerEvent subclasses, and the static newReader / newWriter / readMessage / writeMessage below.
+ * ServerEvent subclasses, and the static newReader / newWriter / readText / writeMessage below.
  * <ul>
  * <li>One TCP connection per channel; text in UTF-8 ({@link XmlActionSerializer#CHARSET}).</li>
  * <li>Every message is one javolution XML document written by
@@ -110,14 +110,6 @@ public class XmlSocketsChannel extends XmlActionSerializer {
 			text.append((char) c);
 		}
 		return text.length() == 0 ? null : text.toString();
-	}
-
-	/**
-	 * @return the next message, or null at the end of the stream
-	 */
-	public static Object readMessage(CharDelimitedInputStreamReader in) throws Exception {
-		String text = readText(in);
-		return text == null ? null : fromXml(text);
 	}
 
 	public static void writeMessage(CharDelimitedOutputStreamWriter out, Object message) throws Exception {

@@ -20,9 +20,9 @@ public class Card implements XMLSerializable{
 
 	private static final String SUITS = "cdhs";
 
-	public static final int NB_RANKS = RANKS.length();
+	private static final int NB_RANKS = RANKS.length();
 
-	public static final int NB_SUITS = SUITS.length();
+	private static final int NB_SUITS = SUITS.length();
 
 	protected static final XMLFormat Card_XML = new XMLFormat(Card.class) {
 		public void read(XMLFormat.InputElement xml,Object obj)throws XMLStreamException {
@@ -43,7 +43,7 @@ public class Card implements XMLSerializable{
 	/**
 	 * Ordinal -1, so a painter that draws it face up takes slot 0, the card back.
 	 */
-	public static final Card UNKNOWN_CARD = new Card(-1, -1, -1, "??");
+	public static final Card UNKNOWN_CARD = new Card(-1, "??");
 
 	private static final CardSet all = CardSet.noneOf();
 
@@ -52,7 +52,7 @@ public class Card implements XMLSerializable{
 		for(int rank=0;rank<NB_RANKS;rank++){
 			for(int suit=0;suit<NB_SUITS;suit++){
 				int ordinal = rank * NB_SUITS + suit;
-				cards[ordinal] = new Card(ordinal, rank, suit,
+				cards[ordinal] = new Card(ordinal,
 						"" + RANKS.charAt(rank) + SUITS.charAt(suit));
 				all.add(cards[ordinal]);
 			}
@@ -60,14 +60,10 @@ public class Card implements XMLSerializable{
 	}
 
 	private final int ordinal;
-	private final int rank;
-	private final int suit;
 	private final String text;
 
-	private Card(int ordinal, int rank, int suit, String text){
+	private Card(int ordinal, String text){
 		this.ordinal = ordinal;
-		this.rank = rank;
-		this.suit = suit;
 		this.text = text;
 		map.put(text, this);
 	}
@@ -95,20 +91,6 @@ public class Card implements XMLSerializable{
 
 	public int getOrdinal(){
 		return ordinal;
-	}
-
-	/**
-	 * 0 for a two ... 12 for an ace; -1 for UNKNOWN_CARD.
-	 */
-	public int getRank(){
-		return rank;
-	}
-
-	/**
-	 * 0..3 for c d h s; -1 for UNKNOWN_CARD.
-	 */
-	public int getSuit(){
-		return suit;
 	}
 
 	public String toString(){

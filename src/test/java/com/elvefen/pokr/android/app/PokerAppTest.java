@@ -2,6 +2,7 @@ package com.elvefen.pokr.android.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,10 @@ import android.os.Process;
 
 import com.elvefen.common.Shared;
 import com.elvefen.pokr.AppHarness;
+import com.elvefen.pokr.android.view.activity.MainActivity;
+import com.elvefen.pokr.lib.R;
 import com.elvefen.pokr.android.view.canvas.LobbyView;
+import com.elvefen.pokr.android.view.game.TableRun;
 import com.elvefen.pokr.common.app.PokerSettings;
 import com.elvefen.pokr.common.app.Texts;
 
@@ -40,7 +44,10 @@ public class PokerAppTest {
 		}
 	}
 
-	/** J1 and J12: the start reaches the lobby; exit disconnects, lets go of billing and closes. */
+	/**
+	 * J1 and J12: the start reaches the lobby; exit disconnects, lets go of billing and closes; a
+	 * new start in the same process connects again.
+	 */
 	@Test
 	public void startReachesTheLobbyAndExitDisconnectsFirst() throws Exception {
 		StandInMarket.bind(RuntimeEnvironment.getApplication());
@@ -51,6 +58,9 @@ public class PokerAppTest {
 		app.waitFor("activity finishing", () -> app.activity.isFinishing());
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().isEmpty());
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		app.waitFor("lobby after a new start", () -> again.findViewById(R.id.playNowButton) != null);
 	}
 
 	/** J9: a refused protocol asks for an update; OK opens the market page and ends the app. */
@@ -62,13 +72,17 @@ public class PokerAppTest {
 		app.waitFor("process ended", () -> ShadowProcess.wasKilled(Process.myPid()));
 	}
 
-	/** J8: with no server, connecting gives up after a minute; Retry connects once the server is up. */
+	/**
+	 * J8: with no server, connecting retries, and gives up once a minute has passed since the first
+	 * attempt (its start set back a minute rather than waited for); Retry connects once the server is up.
+	 */
 	@Test
 	public void connectGivesUpWithNoServerAndRetryConnectsOnceItIsUp() throws Exception {
 		app = AppHarness.startOffline();
-		for (long end = System.currentTimeMillis() + PokerSettings.CONNECT_GIVE_UP_TIMEOUT; System.currentTimeMillis() < end;) {
-			app.idle(100);
-		}
+		Object client = TableRun.get(TableRun.get(TableRun.get(PokerApp.getInstance(), "appController"), "clientController"), "client");
+		app.waitFor("a second attempt", () -> (Integer) TableRun.get(client, "connectAttempts") > 1);
+		assertNull(AppHarness.dialog("Connection failed"));
+		TableRun.set(client, "connectStartedAt", System.currentTimeMillis() - PokerSettings.CONNECT_GIVE_UP_TIMEOUT);
 		AlertDialog failed = app.waitForDialog("Connection failed");
 
 		app.server.start(5222);

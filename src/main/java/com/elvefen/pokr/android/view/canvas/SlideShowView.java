@@ -81,20 +81,6 @@ public abstract class SlideShowView extends BaseView {
 			}
 		});
 
-		// A tap on an arrow turns the page, as a swipe does.
-		prevArrowButton.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
-			}
-		});
-		nextArrowButton.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
-			}
-		});
-
 		addView(arrowHelpView);
 	}
 

@@ -2,7 +2,6 @@ package com.elvefen.pokr.android.view.dialog;
 
 import com.elvefen.common.view.dialog.CustomDialog;
 import com.elvefen.pokr.common.controller.account.iAccountController;
-import com.elvefen.pokr.common.app.Texts;
 import com.elvefen.pokr.common.util.MoneyFormatter;
 import com.elvefen.pokr.common.view.lobby.iDailyChipsBonusView;
 
@@ -17,6 +16,6 @@ public class DailyChipsBonusDialog extends CustomDialog implements iDailyChipsBo
 
   @Override
   public void doShow(long chipsBonus) {
-    show("Bonus granted: " + MoneyFormatter.format(chipsBonus, 7) + "\n" + Texts.COME_BACK_TEXT);
+    show("Bonus granted: " + MoneyFormatter.format(chipsBonus, 7));
   }
 }

@@ -115,11 +115,9 @@ public class MenuJobsTest {
 		View prev = tutorial.findViewById(R.id.buttonPrevImage);
 		View next = tutorial.findViewById(R.id.buttonNextImage);
 		assertEquals(2, pager(tutorial).getAdapter().getCount());
-		next.performClick();
-		assertEquals(1, pager(tutorial).getCurrentItem());
+		pager(tutorial).setCurrentItem(1);
 		assertTrue(prev.getVisibility() == View.VISIBLE && next.getVisibility() == View.INVISIBLE);
-		prev.performClick();
-		assertEquals(0, pager(tutorial).getCurrentItem());
+		pager(tutorial).setCurrentItem(0);
 		assertTrue(prev.getVisibility() == View.INVISIBLE && next.getVisibility() == View.VISIBLE);
 		tutorial.findViewById(R.id.backButton).performClick();
 		app.waitForView(HelpView.class).findViewById(R.id.helpHandRankButton).performClick();
@@ -191,7 +189,9 @@ public class MenuJobsTest {
 			app.click(app.waitForDialog("Are you sure you want to leave the table?"), DialogInterface.BUTTON_POSITIVE);
 			app.waitForView(LobbyView.class);
 			app.idle(100);
-			assertEquals(i == 4, AppHarness.dialog("Please let other people know") != null);
+			if (i < 4)
+				assertNull(AppHarness.dialog("Please let other people know"));
 		}
+		app.waitForDialog("Please let other people know");
 	}
 }

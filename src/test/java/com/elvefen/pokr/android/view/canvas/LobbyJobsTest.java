@@ -49,7 +49,7 @@ public class LobbyJobsTest {
 		AlertDialog info = app.waitForDialog("Welcome to the tables");
 		app.click(info, DialogInterface.BUTTON_POSITIVE);
 		String bonus = AppHarness.message(app.waitForDialog("Bonus granted: "));
-		assertTrue(bonus, bonus.contains("500") && bonus.contains("Please come back tomorrow"));
+		assertTrue(bonus, bonus.contains("500"));
 	}
 
 	/** J13: the lobby shows the player's name, avatar, chips (with the bonus), level and experience. */

@@ -12,11 +12,7 @@ import com.elvefen.pokr.common.view.AbstractViewFactory;
 import com.elvefen.pokr.common.view.EmptyViewFactory;
 import com.elvefen.pokr.common.view.game.iGameView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.evbelor.common.api.lobby.holdemtable.event.NextPlayerEvent;
-import org.evbelor.common.api.lobby.holdemtable.event.WinnerEvent;
 import org.evbelor.common.elements.player.PlayerId;
 
 /**
@@ -30,7 +26,6 @@ public class Opponent extends EmptyViewFactory implements iApplication {
 	public iGameController game;
 	public iGameTable table;
 	public volatile boolean autoPlay;
-	public final List<Object> events = new ArrayList<Object>();
 
 	public Opponent(String pin, AppHarness app) {
 		this.app = app;
@@ -85,12 +80,6 @@ public class Opponent extends EmptyViewFactory implements iApplication {
 			public void onNextPlayer(NextPlayerEvent e) {
 				if (autoPlay && e.getPlayerId().equals(id()))
 					controller.execAction(1, 0);
-			}
-
-			public void onWinner(WinnerEvent e) {
-				synchronized (events) {
-					events.add(e);
-				}
 			}
 
 			public void onPlayerBroke() {

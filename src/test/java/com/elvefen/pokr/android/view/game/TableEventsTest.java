@@ -39,7 +39,8 @@ public class TableEventsTest {
 	private AlertDialog idleSitOut() throws Exception {
 		run = new TableRun(1000).playNow();
 		run.opponent("opp").playNow().autoPlay = true;
-		// before the first deal, which comes a second after the second player sits in
+		// before the first deal, which comes a second after the second player sits in (the play-now
+		// filter would refuse a table with a shorter turn time before)
 		for (Object table : (List<?>) TableRun.get(run.app.server, "tables"))
 			TableRun.set(TableRun.get(table, "config"), "timeLimit", 300L);
 		return run.app.waitForDialog("Idle timeout reached...");
@@ -83,10 +84,9 @@ public class TableEventsTest {
 				run.opponent("opp" + hand).playNow().autoPlay = true;
 			run.app.waitFor("turn or broke", () -> run.localToAct() || brokeShown());
 			if (brokeShown()) break;
-			run.app.idle(20);
 			run.tap("raiseButton");
 			((GameControlsManager) run.controls()).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
-					(Integer) call(TableRun.get(run.controls(), "raiseSlider"), "getX") + 1, 0, 0));
+					(Integer) TableRun.call(TableRun.get(run.controls(), "raiseSlider"), "getX") + 1, 0, 0));
 			run.tap("raiseConfirmButton");
 			run.app.waitFor("hand over", () -> run.table().isGameOver() || brokeShown());
 		}
@@ -113,11 +113,5 @@ public class TableEventsTest {
 
 	private void dropConnection() {
 		((CustomRemoteSocketServer) TableRun.get(run.client(), "server")).getSocket().close();
-	}
-
-	private static Object call(Object o, String method) throws Exception {
-		java.lang.reflect.Method m = o.getClass().getDeclaredMethod(method);
-		m.setAccessible(true);
-		return m.invoke(o);
 	}
 }

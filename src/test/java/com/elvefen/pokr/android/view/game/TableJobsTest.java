@@ -15,6 +15,7 @@ import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
+import com.elvefen.common.AppDisplay;
 import com.elvefen.common.view.opengl.GLButton;
 import com.elvefen.common.view.opengl.renderer.Ortho2DRenderer;
 import com.elvefen.pokr.AppHarness;
@@ -25,9 +26,12 @@ import com.elvefen.pokr.android.view.game.opengl.GLGameView;
 import com.elvefen.pokr.android.view.game.opengl.GameControlsManager;
 import com.elvefen.pokr.common.app.MyPersistence;
 import com.elvefen.pokr.common.model.game.Seat;
+import com.elvefen.pokr.common.view.game.painter.PlayerPainter;
 
 import gl.RecordingGL10;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.evbelor.common.elements.player.SeatedPlayer;
@@ -77,6 +81,13 @@ public class TableJobsTest {
 		renderer.onSurfaceChanged(gl.getGL(), 800, 480);
 		renderer.onDrawFrame(gl.getGL());
 		assertTrue(gl.getDraws().size() > 20);
+		// both seated players' pictures, one at the bottom of the table
+		List<Float> players = new ArrayList<Float>();
+		for (RecordingGL10.Draw d : gl.getDraws())
+			if (d.texture != 0 && Math.round(d.maxX() - d.minX()) == PlayerPainter.WIDTH && Math.round(d.maxY() - d.minY()) == PlayerPainter.HEIGHT)
+				players.add(d.centerY());
+		assertEquals(2, players.size());
+		assertTrue(Collections.min(players) < AppDisplay.getDisplayHeight() / 2);
 	}
 
 	@Test
@@ -85,7 +96,6 @@ public class TableJobsTest {
 		MyPersistence.setVibroEnabled(true);
 		run.heads();
 		run.waitLocalTurn();
-		run.app.idle(50);
 		assertEquals("$10 to call", TableRun.get(run.painter("statusMessagePainter"), "message"));
 		assertTrue(shadowOf((android.media.SoundPool) TableRun.get(MySoundController.getInstance(), "soundPool")).wasResourcePlayed(R.raw.bell));
 		Vibrator vibrator = (Vibrator) run.app.activity.getSystemService(Context.VIBRATOR_SERVICE);
@@ -129,7 +139,6 @@ public class TableJobsTest {
 		run.tap("checkCallButton");
 		o.act(4, o.table.getGameState().getUpperRaiseBound());
 		run.waitLocalTurn();
-		run.app.idle(50);
 		assertEquals("All-in", run.button("callAnyButton").getText());
 		assertFalse(run.button("checkCallButton").isActive());
 		run.tap("callAnyButton");
@@ -144,11 +153,10 @@ public class TableJobsTest {
 		run = new TableRun(100);
 		run.heads();
 		run.waitLocalTurn();
-		run.app.idle(50);
 		run.tap("raiseButton");
 		assertTrue(GLGameView.getInstance().isRaiseSliderShown());
 		Object slider = TableRun.get(run.controls(), "raiseSlider");
-		int x = (Integer) call(slider, "getX") + 1, h = (Integer) call(slider, "getPreferredHeight");
+		int x = (Integer) TableRun.call(slider, "getX") + 1, h = (Integer) TableRun.call(slider, "getPreferredHeight");
 		((GameControlsManager) run.controls()).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, h, 0));
 		assertEquals("Cancel", run.button("raiseConfirmButton").getText());
 		run.tap("raiseConfirmButton");
@@ -167,8 +175,7 @@ public class TableJobsTest {
 		Opponent o = run.heads();
 		run.waitLocalTurn();
 		run.tap("checkCallButton");
-		run.app.waitFor("opponent's turn", o::toAct);
-		run.app.idle(50);
+		run.app.waitFor("opponent's turn", () -> run.table().isNextToAct(o.id()));
 		run.tap("checkCallButton");
 		assertTrue(((GLCheckButton) run.button("checkCallButton")).isChecked());
 		assertEquals(1, run.game().getScheduledAction());
@@ -243,11 +250,5 @@ public class TableJobsTest {
 		Object painters = TableRun.get(TableRun.get(GLGameView.getInstance(), "drawable"), "tablePainter");
 		Object seatPainter = ((Object[]) TableRun.get(painters, "seatPainters"))[seat.getId().getId()];
 		return String.valueOf(TableRun.get(TableRun.get(seatPainter, "chatMessagePainter"), "message"));
-	}
-
-	private static Object call(Object o, String method) throws Exception {
-		java.lang.reflect.Method m = o.getClass().getDeclaredMethod(method);
-		m.setAccessible(true);
-		return m.invoke(o);
 	}
 }

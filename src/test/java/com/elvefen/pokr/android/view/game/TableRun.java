@@ -17,6 +17,7 @@ import com.elvefen.pokr.lib.R;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import server.PokerServer;
 
@@ -30,7 +31,6 @@ public class TableRun {
 	public final List<Opponent> opponents = new ArrayList<Opponent>();
 
 	public TableRun(long tableDelay) throws Exception {
-		System.setProperty(PokerApp.SERVER_INDEX_PROPERTY, "1");
 		app = AppHarness.start(new PokerServer(3, tableDelay, null));
 		app.waitFor("lobby", () -> app.activity.findViewById(R.id.playNowButton) != null);
 		app.click(app.waitForDialog("Bonus granted"), DialogInterface.BUTTON_POSITIVE);
@@ -40,10 +40,16 @@ public class TableRun {
 		return ((Client) client()).getAccount().getPlayer().getChips();
 	}
 
-	/** J14: Play now in the lobby, until the table is shown with the local player seated. */
+	/**
+	 * J14: Play now in the lobby, until the table is shown with the local player seated. The
+	 * stand-in's tables then shuffle from a fixed seed, so each test's hands end alike on every run
+	 * (heads-up from seat 0, seed 2: the local player loses the first two showdowns).
+	 */
 	public TableRun playNow() {
 		app.activity.findViewById(R.id.playNowButton).performClick();
 		app.waitFor("table shown", () -> isTableShown() && table() != null && table().isLocalPlayerSeatedIn());
+		for (Object table : (List<?>) get(app.server, "tables"))
+			set(table, "random", new Random(2));
 		return this;
 	}
 
@@ -55,6 +61,7 @@ public class TableRun {
 		return o;
 	}
 
+	/** Until the local player is to act; the event that says so has updated the controls too. */
 	public void waitLocalTurn() {
 		app.waitFor("local turn", this::localToAct);
 	}
@@ -89,12 +96,21 @@ public class TableRun {
 	}
 
 	public GameController game() {
-		Object lobby = get(appController(), "lobbyController");
-		return lobby == null ? null : (GameController) get(lobby, "gameController");
+		return game(appController());
 	}
 
 	public GameTable table() {
-		return game() == null ? null : (GameTable) get(game(), "table");
+		return table(appController());
+	}
+
+	public static GameController game(AppController controller) {
+		Object lobby = get(controller, "lobbyController");
+		return lobby == null ? null : (GameController) get(lobby, "gameController");
+	}
+
+	public static GameTable table(AppController controller) {
+		GameController game = game(controller);
+		return game == null ? null : (GameTable) get(game, "table");
 	}
 
 	public Seat localSeat() {
@@ -132,6 +148,13 @@ public class TableRun {
 			throw new AssertionError(e);
 		}
 		throw new AssertionError("no field " + name + " in " + o.getClass());
+	}
+
+	/** Calls a method the object's class declares, whatever its access. */
+	public static Object call(Object o, String method) throws Exception {
+		java.lang.reflect.Method m = o.getClass().getDeclaredMethod(method);
+		m.setAccessible(true);
+		return m.invoke(o);
 	}
 
 	public static void set(Object o, String name, Object value) {

@@ -6,7 +6,6 @@ import com.elvefen.pokr.android.app.PokerApp;
 import com.elvefen.pokr.common.controller.app.AppController;
 import com.elvefen.pokr.common.model.game.GameTable;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,16 +16,9 @@ import org.robolectric.annotation.Config;
 @Config(application = PokerApp.class)
 public class TesterBotsRunTest {
 
-	private static String previousMode;
-
 	@BeforeClass
-	public static void testerMode() {
-		previousMode = BotRun.setMode(PokerApp.BOT_MODE_TESTER);
-	}
-
-	@AfterClass
-	public static void restore() {
-		BotRun.restoreMode(previousMode);
+	public static void botMode() {
+		System.setProperty(PokerApp.BOT_MODE_PROPERTY, PokerApp.BOT_MODE_TESTER);
 	}
 
 	@Test
@@ -34,7 +26,7 @@ public class TesterBotsRunTest {
 		BotRun run = new BotRun(1000);
 		try {
 			assertEquals(22, run.bots.length);
-			run.waitFor("a hand won by a bot", 60000, () -> {
+			run.app.waitFor("a hand won by a bot", 60000, () -> {
 				for (AppController bot : run.bots) {
 					GameTable table = run.table(bot);
 					for (int i = 0; table != null && i < table.getSeats().getCount(); i++)

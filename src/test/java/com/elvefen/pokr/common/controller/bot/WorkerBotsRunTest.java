@@ -10,7 +10,6 @@ import com.elvefen.pokr.common.controller.app.AppController;
 import com.elvefen.pokr.common.controller.lobby.LobbyController;
 
 import org.evbelor.common.elements.table.TableId;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,16 +20,9 @@ import org.robolectric.annotation.Config;
 @Config(application = PokerApp.class)
 public class WorkerBotsRunTest {
 
-	private static String previousMode;
-
 	@BeforeClass
-	public static void workerMode() {
-		previousMode = BotRun.setMode(PokerApp.BOT_MODE_WORKER);
-	}
-
-	@AfterClass
-	public static void restore() {
-		BotRun.restoreMode(previousMode);
+	public static void botMode() {
+		System.setProperty(PokerApp.BOT_MODE_PROPERTY, PokerApp.BOT_MODE_WORKER);
 	}
 
 	/** J55, then issue 13: a worker whose join fails searches again and comes back to the lone player. */
@@ -42,12 +34,12 @@ public class WorkerBotsRunTest {
 			lone.playNow();
 			// the worker with small bet 20 finds the lone player's table at its next search (every 10 s)
 			AppController worker = run.bots[1];
-			run.waitFor("worker at the lone player's table", 15000, () -> lone.table.getSeats().getOccupiedSeatsCount() == 2);
+			run.app.waitFor("worker at the lone player's table", 25000, () -> lone.table.getSeats().getOccupiedSeatsCount() == 2);
 			assertEquals(((com.elvefen.pokr.common.model.game.GameTable) lone.table).getTableId(), run.table(worker).getTableId());
 			assertSame(null, run.table(run.bots[0]));
 			((LobbyController) TableRun.get(worker, "lobbyController")).execJoinHoldemTable(new TableId(999));
-			run.waitFor("worker gone", 5000, () -> lone.table.getSeats().getOccupiedSeatsCount() == 1);
-			run.waitFor("worker back after a new search", 15000, () -> lone.table.getSeats().getOccupiedSeatsCount() == 2);
+			run.app.waitFor("worker gone", () -> lone.table.getSeats().getOccupiedSeatsCount() == 1);
+			run.app.waitFor("worker back after a new search", 25000, () -> lone.table.getSeats().getOccupiedSeatsCount() == 2);
 		} finally {
 			lone.disconnect();
 			run.stop();

@@ -141,10 +141,10 @@ public class BillingService implements ServiceConnection {
 
     public class RequestPurchase extends BillingRequest {
         public final String mProductId;
-        public final String mItemType;
-        public final String mDeveloperPayload;
+        private final String mItemType;
+        private final String mDeveloperPayload;
 
-        public RequestPurchase(String productId, String itemType, String developerPayload) {
+        RequestPurchase(String productId, String itemType, String developerPayload) {
             mProductId = productId;
             mItemType = itemType;
             mDeveloperPayload = developerPayload;

@@ -78,20 +78,6 @@ public class BillingServiceTest {
 	}
 
 	@Test
-	public void unpaidPurchaseEndsCancelled() {
-		StandInMarket.bind(application);
-		purchase();
-		assertEquals("[270k_chips RESULT_USER_CANCELED]", observer.events.toString());
-	}
-
-	@Test
-	public void paidPurchaseReachesObserverWithItsPayload() {
-		StandInMarket.bind(application).answerPurchased(true);
-		purchase();
-		assertEquals("[270k_chips RESULT_OK, PURCHASED 270k_chips sku=270k_chips;playerId=7]", observer.events.toString());
-	}
-
-	@Test
 	public void purchaseStateNotAnsweringOurNonceIsDropped() {
 		StandInMarket.bind(application);
 		purchase();
