@@ -74,13 +74,13 @@ class Events {
 		}
 	}
 
-	/** Chips are the stack at the table; the cards only go to their owner. */
+	/** Chips are the stack at the table besides the round's bet; the cards only go to their owner. */
 	SeatedPlayer seated(HoldemTable.Seat s, boolean own) {
 		Player p = player(s.account);
 		Player atTable = new Player(p.getId(), p.getDisplayName(), p.getAvatarUrl(), s.stack, p.getStats());
 		boolean hasCards = s.inHand && !s.folded && s.cards != null;
 		return new SeatedPlayer(atTable, new SeatId(s.index), "#" + server.chipsRank(s.account), hasCards,
-				hasCards && own ? cards(s.cards) : null);
+				hasCards && own ? cards(s.cards) : null, s.inHand ? s.bet : 0);
 	}
 
 	/** The table as the given member sees it. */

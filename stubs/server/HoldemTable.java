@@ -421,6 +421,7 @@ class HoldemTable {
 			winnerList.add(events.winner(w, gains.get(i), showdown ? ranks.get(live.indexOf(w)) : null));
 		}
 		round = Round.WAITING;
+		largestBet = 0;
 		toAll(events.winners(this, winnerList));
 		for (Seat s : hand) {
 			int w = winners.indexOf(s);

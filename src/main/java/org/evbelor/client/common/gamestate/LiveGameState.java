@@ -79,21 +79,22 @@ public class LiveGameState extends AbstractGameState implements HoldemTableListe
 	}
 
 	/**
-	 * Starts over from a snapshot of the table. Its pot counts as collected and nobody has a bet
-	 * yet.
+	 * Starts over from a snapshot of the table. The players' bets make the round pot, the rest of
+	 * its pot counts as collected in earlier rounds.
 	 */
 	public synchronized void reset(DetailedHoldemTable table) {
 		tableConfiguration = table.getTableConfiguration();
 		players.clear();
+		roundPotSize = 0;
 		List seated = table.getPlayers();
 		for (int i = 0; seated != null && i < seated.size(); i++) {
 			SeatedPlayer player = (SeatedPlayer) seated.get(i);
 			players.put(player.getId(), new LivePlayerState(player));
+			roundPotSize += player.getBet();
 		}
 		dealerSeat = table.getDealerSeat();
 		nextToAct = table.getNextToAct();
-		previousRoundsPotSize = table.getPotSize();
-		roundPotSize = 0;
+		previousRoundsPotSize = table.getPotSize() - roundPotSize;
 		largestBet = table.getLargestBet();
 		round = table.getRound() == null ? Round.WAITING : table.getRound();
 		communityCards = table.getCommunityCardsSet();

@@ -22,13 +22,16 @@ public class LivePlayerState extends AbstractPlayerState {
 	private boolean hasChecked;
 
 	/**
-	 * The player's chips are the stack; a player holding cards counts as dealt in.
+	 * The player's chips are the stack, besides the bet of the current round; a player holding
+	 * cards counts as dealt in.
 	 */
 	public LivePlayerState(SeatedPlayer player) {
 		this.playerId = player.getId();
 		this.seatId = player.getSeatId();
 		this.name = player.getDisplayName();
 		this.stack = player.getChips();
+		this.bet = player.getBet();
+		this.totalInvestment = bet;
 		this.hasBeenDealt = player.hasCards();
 		this.cards = player.getCards();
 	}

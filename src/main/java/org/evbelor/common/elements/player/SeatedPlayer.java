@@ -18,6 +18,7 @@ public class SeatedPlayer extends Player{
 	private static final String CHIPS_RANK = "chipsRank";
 	private static final String HAS_CARDS = "hasCards";
 	private static final String CARDS = "cards";
+	private static final String BET = "bet";
 
 	protected static final XMLFormat SeatedPlayer_XML = new XMLFormat(SeatedPlayer.class) {
 		public void read(XMLFormat.InputElement xml,Object obj)throws XMLStreamException {
@@ -26,6 +27,7 @@ public class SeatedPlayer extends Player{
 			player.seatId = new SeatId(xml.getAttribute(SEAT,0));
 			player.chipsRank = xml.getAttribute(CHIPS_RANK,"");
 			player.hasCards = xml.getAttribute(HAS_CARDS,false);
+			player.bet = xml.getAttribute(BET,0L);
 			Player.Player_XML.read(xml,obj);
 			// Absent when this client may not see the cards.
 			player.cards = (CardSet)xml.get(CARDS);
@@ -36,6 +38,7 @@ public class SeatedPlayer extends Player{
 			xml.setAttribute(SEAT,player.seatId.getId());
 			xml.setAttribute(CHIPS_RANK,player.chipsRank);
 			xml.setAttribute(HAS_CARDS,player.hasCards);
+			xml.setAttribute(BET,player.bet);
 			writeElements(player,xml);
 			if(player.cards != null)
 				xml.add(player.cards,CARDS);
@@ -46,16 +49,25 @@ public class SeatedPlayer extends Player{
 	private String chipsRank;
 	private boolean hasCards;
 	private CardSet cards;
+	private long bet;
 
 	/**
-	 * cards is null unless this client may see them.
+	 * cards is null unless this client may see them; the bet is 0.
 	 */
 	public SeatedPlayer(Player player, SeatId seatId, String chipsRank, boolean hasCards, CardSet cards){
+		this(player, seatId, chipsRank, hasCards, cards, 0);
+	}
+
+	/**
+	 * bet is the player's bet in the current betting round, not yet in the pot nor in the chips.
+	 */
+	public SeatedPlayer(Player player, SeatId seatId, String chipsRank, boolean hasCards, CardSet cards, long bet){
 		super(player.id, player.displayName, player.avatarUrl, player.chips, player.stats);
 		this.seatId = seatId;
 		this.chipsRank = chipsRank;
 		this.hasCards = hasCards;
 		this.cards = cards;
+		this.bet = bet;
 	}
 
 	/**
@@ -78,6 +90,10 @@ public class SeatedPlayer extends Player{
 
 	public CardSet getCards(){
 		return cards;
+	}
+
+	public long getBet(){
+		return bet;
 	}
 
 	public String toString(){

@@ -1,5 +1,6 @@
 package com.elvefen.pokr.android.view.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -69,11 +70,14 @@ public class TableEventsTest {
 	public void j7LostConnectionAtTheTableReconnectsAndResyncs() throws Exception {
 		run = new TableRun(100);
 		run.heads();
+		long toCall = run.table().getGameState().getCallValue(run.table().getLocalPlayerId());
 		dropConnection();
 		run.app.waitFor("resynced", () -> Log.getText().contains("ActualizeTableSucceeded"));
 		run.app.waitFor("table shown", () -> run.isTableShown());
 		assertTrue(run.table().isLocalPlayerSeatedIn());
 		assertTrue(run.localSeat().hasCards());
+		// the blinds stay as bets in the middle of the pre-flop
+		assertEquals(toCall, run.table().getGameState().getCallValue(run.table().getLocalPlayerId()));
 	}
 
 	@Test
