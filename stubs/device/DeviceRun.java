@@ -8,6 +8,8 @@ package device;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +75,15 @@ public class DeviceRun {
 	private static String describe(MainActivity activity) throws Exception {
 		StringBuilder text = new StringBuilder();
 		describe(activity.getWindow().getDecorView(), text);
+		// What the screens paint themselves (the lobby's and profile's name, chips and level).
+		Canvas canvas = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
+		activity.findViewById(android.R.id.content).draw(canvas);
+		for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+			String drawn = shadowOf(canvas).getDrawnTextEvent(i).text;
+			if (text.indexOf(drawn) < 0) {
+				text.append(drawn).append('\n');
+			}
+		}
 		if (GLGameView.getInstance().isShown()) {
 			describeTable(text);
 		}
