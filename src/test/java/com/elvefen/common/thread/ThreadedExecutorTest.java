@@ -2,6 +2,7 @@ package com.elvefen.common.thread;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,8 @@ import org.junit.Test;
 public class ThreadedExecutorTest {
 
     private final List<String> events = new ArrayList<String>();
-    private final CountDownLatch lastDone = new CountDownLatch(1);
+    /** Counts the tasks down as the executor finishes them, "after" included. */
+    private CountDownLatch done;
     private Exception reported;
 
     private final ThreadedExecutor executor = new ThreadedExecutor("test", new ThreadedExecutor.Handler() {
@@ -23,6 +25,7 @@ public class ThreadedExecutorTest {
 
         public void afterTaskRun() {
             events.add("after");
+            done.countDown();
         }
 
         public void handleTaskException(Exception e) {
@@ -38,38 +41,30 @@ public class ThreadedExecutorTest {
         };
     }
 
-    private SafeRunnable last() {
-        return new SafeRunnable("last") {
-            protected void safeRun() {
-                lastDone.countDown();
-            }
-        };
-    }
-
     @Test
     public void runsTasksInSubmissionOrder() throws Exception {
+        done = new CountDownLatch(3);
         executor.submit(task("a"));
         executor.submit(task("b"));
         executor.submit(task("c"));
-        executor.submit(last());
 
-        lastDone.await(5, TimeUnit.SECONDS);
-        assertEquals("[before, a, after, before, b, after, before, c, after, before]",
-                events.subList(0, 10).toString());
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals("[before, a, after, before, b, after, before, c, after]", events.toString());
     }
 
     @Test
     public void reportsAThrowingTaskAndGoesOn() throws Exception {
+        done = new CountDownLatch(2);
         final IllegalStateException failure = new IllegalStateException("boom");
         executor.submit(new SafeRunnable("throws") {
             protected void safeRun() throws Exception {
                 throw failure;
             }
         });
-        executor.submit(last());
+        executor.submit(task("next"));
 
-        assertEquals(true, lastDone.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(5, TimeUnit.SECONDS));
         assertSame(failure, reported);
-        assertEquals("[before, after, before]", events.subList(0, 3).toString());
+        assertEquals("[before, after, before, next, after]", events.toString());
     }
 }

@@ -119,25 +119,15 @@ public class CustomDialog {
 		Shared.activity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (dismiss()) {
-					onClosed();
-				}
+				dismiss();
 			}
 		});
 	}
 
-	/**
-	 * Called after close() has dismissed a shown dialog.
-	 */
-	protected void onClosed() {
-	}
-
-	private boolean dismiss() {
-		if (alertDialog == null) {
-			return false;
+	private void dismiss() {
+		if (alertDialog != null) {
+			alertDialog.dismiss();
+			alertDialog = null;
 		}
-		alertDialog.dismiss();
-		alertDialog = null;
-		return true;
 	}
 }

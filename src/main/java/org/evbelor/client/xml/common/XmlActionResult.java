@@ -58,10 +58,6 @@ public class XmlActionResult {
 	public XmlActionResult() {
 	}
 
-	public Object getValue() {
-		return value;
-	}
-
 	/**
 	 * @return the exception answered, rebuilt as its own class, or null for a value. A class that
 	 *         can't be rebuilt comes back as a RemoteException.

@@ -52,14 +52,7 @@ public class SeatedPlayer extends Player{
 	private long bet;
 
 	/**
-	 * cards is null unless this client may see them; the bet is 0.
-	 */
-	public SeatedPlayer(Player player, SeatId seatId, String chipsRank, boolean hasCards, CardSet cards){
-		this(player, seatId, chipsRank, hasCards, cards, 0);
-	}
-
-	/**
-	 * bet is the player's bet in the current betting round, not yet in the pot nor in the chips.
+	 * cards is null unless this client may see them; bet is the player's bet in the current betting round, not yet in the pot nor in the chips.
 	 */
 	public SeatedPlayer(Player player, SeatId seatId, String chipsRank, boolean hasCards, CardSet cards, long bet){
 		super(player.id, player.displayName, player.avatarUrl, player.chips, player.stats);

@@ -59,7 +59,7 @@ public class LiveGameStateTest {
 	}
 
 	private static SeatedPlayer seated(PlayerId id, int seat, long chips) {
-		return new SeatedPlayer(new Player(id, "p" + id, "0.png", chips, null), new SeatId(seat), "", false, null);
+		return new SeatedPlayer(new Player(id, "p" + id, "0.png", chips, null), new SeatId(seat), "", false, null, 0);
 	}
 
 	private void apply(org.evbelor.common.api.lobby.holdemtable.event.HoldemTableTreeEvent event) {

@@ -32,9 +32,9 @@ public class DetailedHoldemTableXmlTest {
 		PlayerStats stats = new PlayerStats(3, "Rookie", 120, 300, 4, 9, 750, cards("As", "Ks", "Qs", "Js", "Ts"));
 		ArrayList players = new ArrayList();
 		players.add(new SeatedPlayer(new Player(new PlayerId(7), "Ann", "a1", 900, stats),
-				new SeatId(2), "Shark", true, cards("Kd", "2c")));
+				new SeatId(2), "Shark", true, cards("Kd", "2c"), 0));
 		players.add(new SeatedPlayer(new Player(new PlayerId(8), "Bob", "a2", 50, null),
-				new SeatId(5), "Fish", true, null));
+				new SeatId(5), "Fish", true, null, 0));
 		ArrayList community = new ArrayList();
 		community.add(Card.valueOf("Th"));
 		community.add(Card.valueOf("2s"));

@@ -4,31 +4,25 @@ import java.util.ArrayList;
 
 /**
  * A text in a box of a fixed size: the lines of the text (split at '\n'), each cut to the box
- * width, aligned in the box. Subclasses draw the lines.
+ * width, centred in the box. Subclasses draw the lines.
  */
 public abstract class AbstractTextLabel {
 
-    public static final int ALIGN_START = 0;
     public static final int ALIGN_CENTER = 1;
-    public static final int ALIGN_END = 2;
 
     private final int width;
     private final int height;
-    private final int horizontalAlignment;
-    private final int verticalAlignment;
     private String text;
     private GLFont font;
     private String[] lines = new String[0];
 
     /**
-     * @param horizontalAlignment ALIGN_START (left), ALIGN_CENTER or ALIGN_END (right)
-     * @param verticalAlignment ALIGN_START (top), ALIGN_CENTER or ALIGN_END (bottom)
+     * @param horizontalAlignment ALIGN_CENTER, the one alignment drawn
+     * @param verticalAlignment ALIGN_CENTER, the one alignment drawn
      */
     public AbstractTextLabel(int width, int height, int horizontalAlignment, int verticalAlignment) {
         this.width = width;
         this.height = height;
-        this.horizontalAlignment = horizontalAlignment;
-        this.verticalAlignment = verticalAlignment;
     }
 
     /**
@@ -69,12 +63,10 @@ public abstract class AbstractTextLabel {
         }
         float lineHeight = font.getHeight();
         float blockHeight = lines.length * lineHeight;
-        float blockBottom = verticalAlignment == ALIGN_START ? bottom + height - blockHeight
-                : verticalAlignment == ALIGN_CENTER ? bottom + (height - blockHeight) / 2 : bottom;
+        float blockBottom = bottom + (height - blockHeight) / 2;
         for (int i = 0; i < lines.length; i++) {
             float advance = font.getAdvance(lines[i]);
-            float x = horizontalAlignment == ALIGN_START ? left
-                    : horizontalAlignment == ALIGN_CENTER ? left + (width - advance) / 2 : left + width - advance;
+            float x = left + (width - advance) / 2;
             float baseline = blockBottom + (lines.length - 1 - i) * lineHeight + font.getDescent();
             drawLine(lines[i], Math.round(x), Math.round(baseline));
         }

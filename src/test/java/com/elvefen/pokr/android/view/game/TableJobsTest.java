@@ -145,7 +145,9 @@ public class TableJobsTest {
 		run.app.waitFor("winner", () -> run.table().isGameOver() && run.table().getCommunityCards().size() == 5);
 		Seat other = run.table().getSeat(o.id());
 		assertFalse(other.hasFaceDownCards());
-		assertTrue(other.isWinner() || run.localSeat().isWinner());
+		// Seed 2: the opponent's hand wins both stacks.
+		assertTrue(other.isWinner());
+		assertEquals(1050, other.getGainedAmount());
 	}
 
 	@Test

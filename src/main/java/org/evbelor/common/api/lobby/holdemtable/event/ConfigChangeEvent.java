@@ -6,7 +6,6 @@ import javolution.xml.stream.XMLStreamException;
 import org.evbelor.common.api.lobby.holdemtable.listener.HoldemTableListener;
 import org.evbelor.common.api.shared.listener.ActionAndServerEventListener;
 import org.evbelor.common.elements.table.TableConfiguration;
-import org.evbelor.common.elements.table.TableId;
 
 /**
  * The table's configuration changed.
@@ -31,11 +30,6 @@ public class ConfigChangeEvent extends HoldemTableEvent {
 	};
 
 	private TableConfiguration tableConfiguration;
-
-	public ConfigChangeEvent(TableId tableId, TableConfiguration tableConfiguration) {
-		super(tableId, null);
-		this.tableConfiguration = tableConfiguration;
-	}
 
 	/**
 	 * Empty instance for XML reading.
