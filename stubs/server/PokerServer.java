@@ -16,6 +16,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 
+import org.evbelor.common.api.lobby.event.LogoutEvent;
 import org.evbelor.common.api.shared.exception.IllegalActionException;
 import org.evbelor.common.api.shared.exception.NoChipsToJoinTableException;
 import org.evbelor.common.elements.table.TableConfiguration;
@@ -132,7 +133,7 @@ public class PokerServer {
 		return accounts.get(id);
 	}
 
-	/** A new login ends the account's earlier session. */
+	/** A new login ends the account's earlier session and tells its client (its lobby listener) so. */
 	Session login(Account account, Connection connection) {
 		Session earlier = null;
 		Session session = new Session(randomKey(), account, connection);
@@ -142,7 +143,10 @@ public class PokerServer {
 			if (earlier != null) sessions.remove(earlier.key);
 			sessions.put(session.key, session);
 		}
-		if (earlier != null) earlier.end();
+		if (earlier != null) {
+			earlier.end();
+			earlier.send(new LogoutEvent());
+		}
 		return session;
 	}
 

@@ -17,9 +17,11 @@ import com.elvefen.pokr.AppHarness;
 import com.elvefen.pokr.android.view.activity.MainActivity;
 import com.elvefen.pokr.lib.R;
 import com.elvefen.pokr.android.view.canvas.LobbyView;
+import com.elvefen.pokr.android.view.game.Opponent;
 import com.elvefen.pokr.android.view.game.TableRun;
 import com.elvefen.pokr.common.app.PokerSettings;
 import com.elvefen.pokr.common.app.Texts;
+import com.elvefen.pokr.common.model.client.Client;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,6 +63,23 @@ public class PokerAppTest {
 
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		app.waitFor("lobby after a new start", () -> again.findViewById(R.id.playNowButton) != null);
+	}
+
+	/**
+	 * J10: a second client with the same device pin logs in as the same guest; the first is told
+	 * "Logged out by server" and its OK ends it, while the second plays on.
+	 */
+	@Test
+	public void secondLoginOfTheAccountLogsTheFirstClientOut() throws Exception {
+		app = AppHarness.start();
+		app.waitForView(LobbyView.class);
+		Client client = (Client) TableRun.get(TableRun.get(TableRun.get(PokerApp.getInstance(), "appController"), "clientController"), "client");
+		Opponent second = new Opponent(client.getDevicePin(), app);
+
+		app.click(app.waitForDialog("Logged out by server"), DialogInterface.BUTTON_POSITIVE);
+		app.waitFor("process ended", () -> ShadowProcess.wasKilled(Process.myPid()));
+		second.playNow();
+		second.disconnect();
 	}
 
 	/** J9: a refused protocol asks for an update; OK opens the market page and ends the app. */
