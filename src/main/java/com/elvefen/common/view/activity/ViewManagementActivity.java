@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.elvefen.common.AppDisplay;
 import com.elvefen.common.Shared;
+import com.elvefen.common.bbpl.Persistence;
 import com.elvefen.common.view.PushableView;
 import com.elvefen.common.view.iViewInstanceRecreator;
 import com.elvefen.common.view.opengl.PushableGLView;
@@ -274,6 +275,10 @@ public abstract class ViewManagementActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		getGlViewInstance().onPause();
+		// The system may end the app from the background: what changed is written now.
+		if (Persistence.getGenericInstance() != null) {
+			Persistence.getGenericInstance().commit(false);
+		}
 	}
 
 	@Override

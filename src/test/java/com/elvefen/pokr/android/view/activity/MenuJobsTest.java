@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -77,7 +78,7 @@ public class MenuJobsTest {
 		return mail;
 	}
 
-	/** J24: the options' boxes change sound and vibration, and the choice outlives a restart. */
+	/** J24: the options' boxes change sound and vibration, and the choice outlives the app's end in the background. */
 	@Test
 	public void options() throws Exception {
 		select("Options");
@@ -89,8 +90,7 @@ public class MenuJobsTest {
 		vibration.performClick();
 		options.findViewById(R.id.backButton).performClick();
 		app.waitForView(LobbyView.class);
-		app.stop();
-		app = null;
+		new Instrumentation().callActivityOnPause(app.activity);
 		new MyPersistence();
 		assertFalse(SoundController.getGenericInstance().isSoundEnabled());
 		assertFalse(MyPersistence.isVibroEnabled());
