@@ -118,8 +118,13 @@ class Connection extends Thread {
 		if (t == null) throw new IllegalActionException("Table " + action.getTableId() + " is not joined");
 		if (method.equals("sitIn") && args.length == 2) t.sitIn(s, ((SeatId) args[0]).getId(), ((Number) args[1]).longValue());
 		else if (method.equals("sitIn")) t.sitIn(s, -1, ((Number) args[0]).longValue());
-		else if (method.equals("actualize")) return server.events.table(t, account);
-		else if (method.equals("leaveTable")) {
+		else if (method.equals("actualize")) {
+			// as for a join, the snapshot goes out at its place among the table's events
+			synchronized (t) {
+				write(XmlActionResult.ofValue(server.events.table(t, account)));
+			}
+			return ANSWERED;
+		} else if (method.equals("leaveTable")) {
 			s.tables.remove(t);
 			t.leave(s);
 		} else if (method.equals("fold")) t.act(s, HoldemTable.FOLD, 0);

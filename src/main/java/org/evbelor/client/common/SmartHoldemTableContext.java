@@ -2,6 +2,7 @@ package org.evbelor.client.common;
 
 import org.evbelor.client.common.gamestate.GameState;
 import org.evbelor.client.common.gamestate.LiveGameState;
+import org.evbelor.client.xml.common.XmlActionSerializer;
 import org.evbelor.common.api.lobby.holdemtable.context.RemoteHoldemTableContext;
 import org.evbelor.common.api.lobby.holdemtable.event.AllInEvent;
 import org.evbelor.common.api.lobby.holdemtable.event.BetEvent;
@@ -39,7 +40,8 @@ import org.evbelor.common.rmi.RemoteException;
 
 /**
  * A joined table with its live game state. Each of the table's events is applied to the state
- * before the listeners get it.
+ * before the listeners get it, unless it came in before the snapshot the state last started over
+ * from, which then holds it already.
  */
 public class SmartHoldemTableContext implements RemoteHoldemTableContext {
 
@@ -48,6 +50,8 @@ public class SmartHoldemTableContext implements RemoteHoldemTableContext {
 	private final LobbyListener lobbyListener;
 	private final EventsListener eventsListener = new EventsListener();
 	private RemoteHoldemTableContext remoteContext;
+	/** Where the snapshot that actualize last took came in (see XmlActionSerializer). */
+	private long snapshotPlace;
 	private HoldemPlayerListener playerListener;
 	private RemoteHoldemPlayerContext playerContext;
 
@@ -83,11 +87,15 @@ public class SmartHoldemTableContext implements RemoteHoldemTableContext {
 	}
 
 	/**
-	 * The game state starts over from the fresh table.
+	 * The game state starts over from the fresh table, at the answer's place among the table's
+	 * events.
 	 */
 	public DetailedHoldemTable actualize() throws RemoteException, IllegalActionException {
 		DetailedHoldemTable table = remoteContext.actualize();
-		gameState.reset(table);
+		synchronized (gameState) {
+			gameState.reset(table);
+			snapshotPlace = XmlActionSerializer.getLastAnswerPlace();
+		}
 		return table;
 	}
 
@@ -125,7 +133,13 @@ public class SmartHoldemTableContext implements RemoteHoldemTableContext {
 	}
 
 	private void deliver(HoldemTableTreeEvent event) {
-		gameState.apply(event);
+		synchronized (gameState) {
+			// An event that came in before the snapshot is in it already.
+			boolean isInSnapshot = event.getPlace() < snapshotPlace;
+			if (!isInSnapshot) {
+				gameState.apply(event);
+			}
+		}
 		if (lobbyListener != null && lobbyListener.shouldBeIgnored(event)) {
 			return;
 		}

@@ -26,11 +26,20 @@ public abstract class XmlActionSerializer {
 	private static final String MESSAGE = "message";
 	private static final long REPLY_TIMEOUT = 30000;
 
+	/**
+	 * Counts the messages read, across connections, so that their places compare after a
+	 * reconnect too.
+	 */
+	private static long messagesRead;
+	/** Per thread, the place of the last answer executeAction took on it. */
+	private static final ThreadLocal answerPlace = new ThreadLocal();
+
 	private RemoteExceptionHandler exceptionHandler;
 	private ServerEventListeners listeners;
 
 	private final Object replyLock = new Object();
 	private XmlActionResult reply;
+	private long replyPlace;
 	private boolean isBroken;
 
 	public static String toXml(Object message) throws Exception {
@@ -46,6 +55,19 @@ public abstract class XmlActionSerializer {
 		Object message = reader.read(MESSAGE);
 		reader.close();
 		return message;
+	}
+
+	private static synchronized long nextPlace() {
+		return ++messagesRead;
+	}
+
+	/**
+	 * @return where the answer that executeAction last took on the calling thread came in among
+	 *         the messages read (events read before it have smaller places), 0 for none
+	 */
+	public static long getLastAnswerPlace() {
+		Long place = (Long) answerPlace.get();
+		return place == null ? 0 : place.longValue();
 	}
 
 	/**
@@ -78,6 +100,7 @@ public abstract class XmlActionSerializer {
 			throw new RemoteException("Can't send " + action + ": " + e);
 		}
 		XmlActionResult result;
+		long place;
 		synchronized (replyLock) {
 			long deadline = System.currentTimeMillis() + REPLY_TIMEOUT;
 			long left = REPLY_TIMEOUT;
@@ -86,6 +109,7 @@ public abstract class XmlActionSerializer {
 				left = deadline - System.currentTimeMillis();
 			}
 			result = reply;
+			place = replyPlace;
 			reply = null;
 		}
 		if (result == null) {
@@ -95,20 +119,25 @@ public abstract class XmlActionSerializer {
 			}
 			throw new RemoteException("No answer to " + action);
 		}
+		answerPlace.set(Long.valueOf(place));
 		return result.getValueOrThrow();
 	}
 
 	/**
-	 * Called by the transport for every message it reads.
+	 * Called by the transport for every message it reads, in the order it reads them. Each one
+	 * takes the next place.
 	 */
 	protected void onMessage(Object message) {
+		long place = nextPlace();
 		if (message instanceof XmlActionResult) {
 			synchronized (replyLock) {
 				reply = (XmlActionResult) message;
+				replyPlace = place;
 				replyLock.notifyAll();
 			}
 		} else if (message instanceof ServerEvent) {
 			ServerEvent event = (ServerEvent) message;
+			event.setPlace(place);
 			ActionAndServerEventListener listener = listeners.getListener(event);
 			if (listener != null) {
 				handleServerEvent(event, listener);

@@ -43,7 +43,8 @@ import org.evbelor.common.rmi.RemoteException;
  * reach the listener given to joinHoldemTable for that table, player events (NewPocketCardsEvent,
  * PlayerBrokeEvent) the one given to sitIn, LogoutEvent the lobby listener. A server answers a
  * client's joinHoldemTable before it sends that table's later events to it: the answer is the
- * snapshot the client's game state starts from.</li>
+ * snapshot the client's game state starts from. Likewise an answer to actualize comes at the
+ * snapshot's place among the table's events: it holds the events sent before it, none sent after.</li>
  * </ul>
  * Actions, as context.method(arguments) -&gt; value:
  * <pre>

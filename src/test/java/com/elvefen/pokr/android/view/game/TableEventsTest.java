@@ -15,6 +15,8 @@ import com.elvefen.pokr.android.app.PokerApp;
 import com.elvefen.pokr.android.view.game.opengl.GameControlsManager;
 import com.elvefen.pokr.common.model.client.CustomRemoteSocketServer;
 
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.List;
 
 import org.evbelor.common.elements.table.TableId;
@@ -78,6 +80,29 @@ public class TableEventsTest {
 		assertTrue(run.localSeat().hasCards());
 		// the blinds stay as bets in the middle of the pre-flop
 		assertEquals(toCall, run.table().getGameState().getCallValue(run.table().getLocalPlayerId()));
+	}
+
+	@Test
+	public void aRaiseReadBeforeTheResyncAnswerCountsOnce() throws Exception {
+		run = new TableRun(100);
+		run.heads();
+		long id = run.table().getTableId().getId();
+		Object table = ((List<?>) TableRun.get(run.app.server, "tables")).stream()
+				.filter(t -> (Long) TableRun.get(t, "id") == id).findFirst().get();
+		Object raiser = TableRun.get(TableRun.get(table, "toAct"), "member");
+		Method act = Arrays.stream(table.getClass().getDeclaredMethods()).filter(m -> m.getName().equals("act")).findFirst().get();
+		act.setAccessible(true);
+		synchronized (table) {
+			run.table().doActualize();
+			// the stand-in's answer waits for the table's lock, so the raise goes out before it
+			run.app.waitFor("actualize sent", () -> ((List<?>) TableRun.get(table, "members")).stream().anyMatch(
+					m -> ((Thread) TableRun.get(m, "connection")).getState() == Thread.State.BLOCKED));
+			act.invoke(table, raiser, 4, TableRun.get(table, "minRaise"));
+		}
+		Object server = TableRun.get(run.client(), "server");
+		run.app.waitFor("resynced", () -> !(Boolean) TableRun.get(server, "isEventsHandlingPaused"));
+		run.app.idle(10);
+		assertEquals((long) (Long) TableRun.get(table, "largestBet"), run.table().getGameState().getLargestBet());
 	}
 
 	@Test
