@@ -1,6 +1,8 @@
 // Stands in for an Android device: Robolectric starts MainActivity the way a phone would, the app
 // connects to the server that pokr.serverIndex names (the stand-in server on localhost for runs), and
-// every change of what the screen shows is printed. Started by the README's start command:
+// every change of what the screen shows is printed. While the table is shown, the GL view's renderer is
+// driven through RecordingGL10 as a phone's GL thread would, and a frame that throws is printed.
+// Started by the README's start command:
 //   mvn -q test -Dtest=DeviceRun [-Dpokr.runSeconds=60] [-Dpokr.press=playNowButton,...] [-Dpokr.botMode=worker]
 // pokr.press names the ids of buttons to press, one at a time, each once it is shown.
 package device;
@@ -16,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.elvefen.common.view.opengl.renderer.Ortho2DRenderer;
 import com.elvefen.pokr.android.view.activity.MainActivity;
 import com.elvefen.pokr.android.view.game.opengl.GLGameView;
 import com.elvefen.pokr.common.model.game.CommunityCards;
@@ -23,6 +26,7 @@ import com.elvefen.pokr.common.model.game.Seat;
 import com.elvefen.pokr.common.model.game.iGameTable;
 import com.elvefen.pokr.lib.R;
 
+import gl.RecordingGL10;
 import market.StandInMarket;
 
 import org.junit.Test;
@@ -33,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +46,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRun {
+
+	private final RecordingGL10 gl = new RecordingGL10();
+	/** The renderer that has a surface, null while the table is not shown. */
+	private Ortho2DRenderer surface;
+	private String lastThrown = "";
 
 	@Test
 	public void run() throws Exception {
@@ -54,6 +65,7 @@ public class DeviceRun {
 		String shown = "";
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
+			drawTable();
 			String screen = describe(controller.get());
 			if (!screen.equals(shown)) {
 				System.out.println("---- screen ----\n" + screen);
@@ -70,6 +82,36 @@ public class DeviceRun {
 			Thread.sleep(100);
 		}
 		controller.pause().stop().destroy();
+	}
+
+	/**
+	 * A phone's GL thread: once the table is shown its renderer gets a surface of the view's size, then a
+	 * frame on each pass. A frame that throws is printed (once while it throws the same way).
+	 */
+	private void drawTable() {
+		GLGameView view = GLGameView.getInstance();
+		if (!view.isShown()) {
+			surface = null;
+			return;
+		}
+		Ortho2DRenderer renderer = (Ortho2DRenderer) field(view, "renderer");
+		try {
+			if (renderer != surface) {
+				surface = renderer;
+				renderer.onSurfaceCreated(gl.getGL(), null);
+				renderer.onSurfaceChanged(gl.getGL(), view.getWidth(), view.getHeight());
+			}
+			gl.clearDraws();
+			renderer.onDrawFrame(gl.getGL());
+			lastThrown = "";
+		} catch (Throwable thrown) {
+			StringWriter trace = new StringWriter();
+			thrown.printStackTrace(new PrintWriter(trace));
+			if (!trace.toString().equals(lastThrown)) {
+				System.out.println("---- frame threw ----\n" + trace);
+				lastThrown = trace.toString();
+			}
+		}
 	}
 
 	private static String describe(MainActivity activity) throws Exception {
@@ -96,12 +138,11 @@ public class DeviceRun {
 	}
 
 	/**
-	 * The GL view draws the table; its text is what the table model holds.
+	 * The GL view draws the table; its text is what the table model holds, and the status line what the
+	 * status painter shows.
 	 */
 	private static void describeTable(StringBuilder text) throws Exception {
-		Field field = GLGameView.class.getDeclaredField("gameTable");
-		field.setAccessible(true);
-		iGameTable table = (iGameTable) field.get(GLGameView.getInstance());
+		iGameTable table = (iGameTable) field(GLGameView.getInstance(), "gameTable");
 		if (table == null) {
 			return;
 		}
@@ -111,6 +152,10 @@ public class DeviceRun {
 			text.append(' ').append(board.getCard(i));
 		}
 		text.append('\n');
+		Object status = field(field(field(GLGameView.getInstance(), "drawable"), "tablePainter"), "statusMessagePainter");
+		if (field(status, "message") != null && System.currentTimeMillis() < (Long) field(status, "shownUntil")) {
+			text.append("status ").append(field(status, "message")).append('\n');
+		}
 		for (int i = 0; i < table.getSeats().getCount(); i++) {
 			Seat seat = table.getSeats().getSeat(i);
 			if (seat.isOccupied()) {
@@ -122,6 +167,21 @@ public class DeviceRun {
 				text.append(table.isNextToAct(seat.getPlayer().getId()) ? " (to act)" : "").append('\n');
 			}
 		}
+	}
+
+	private static Object field(Object owner, String name) {
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(owner);
+			} catch (NoSuchFieldException e) {
+				// declared further up
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		throw new IllegalStateException("no field " + name);
 	}
 
 	private static void describe(View view, StringBuilder text) {
