@@ -1,11 +1,15 @@
 package com.elvefen.common;
 
 import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 
 /**
- * The screen size in landscape (width is the long side) and the scaling of the game screen, which
- * is laid out on a 480 x 320 design screen.
+ * The size in landscape (width is the long side) of the area under the action bar, which the
+ * activity's views fill in its full-screen window, and the scaling of the game screen, which is
+ * laid out on a 480 x 320 design screen.
  */
 public final class AppDisplay {
     private static final float DESIGN_WIDTH = 480;
@@ -24,8 +28,29 @@ public final class AppDisplay {
     public static synchronized void init(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         width = Math.max(metrics.widthPixels, metrics.heightPixels);
-        height = Math.min(metrics.widthPixels, metrics.heightPixels);
+        height = Math.min(metrics.widthPixels, metrics.heightPixels) - getLandscapeActionBarHeight(context);
         initialized = true;
+    }
+
+    /**
+     * The theme's action bar height on the landscape screen, also while the app starts in another
+     * orientation, so that the sizes stay the same from the app's start on.
+     */
+    private static int getLandscapeActionBarHeight(Context context) {
+        TypedValue value = new TypedValue();
+        if (!context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, false)) {
+            return 0;
+        }
+        Configuration current = context.getResources().getConfiguration();
+        Configuration landscape = new Configuration(current);
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        landscape.screenWidthDp = Math.max(current.screenWidthDp, current.screenHeightDp);
+        landscape.screenHeightDp = Math.min(current.screenWidthDp, current.screenHeightDp);
+        Resources resources = context.createConfigurationContext(landscape).getResources();
+        if (value.type == TypedValue.TYPE_REFERENCE) {
+            return resources.getDimensionPixelSize(value.data);
+        }
+        return TypedValue.complexToDimensionPixelSize(value.data, resources.getDisplayMetrics());
     }
 
     private static void ensureInitialized() {

@@ -21,7 +21,8 @@ public class AppDisplayTest {
         AppDisplay.init(RuntimeEnvironment.getApplication());
 
         assertEquals(480, AppDisplay.getDisplayWidth());
-        assertEquals(320, AppDisplay.getDisplayHeight());
+        // Less the action bar as landscape has it (48 dp; 56 dp in portrait).
+        assertEquals(320 - 48, AppDisplay.getDisplayHeight());
         assertEquals(240, AppDisplay.scaleByX(240));
     }
 }

@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -68,6 +69,8 @@ public abstract class ViewManagementActivity extends Activity {
 		instance = this;
 		Shared.setActivity(this);
 		activityMenu = createActivityMenu();
+		// No status bar: the views fill the area under the action bar, which AppDisplay describes.
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		root = new FrameLayout(this);
 		setContentView(root);
 

@@ -118,6 +118,22 @@ public class TableJobsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+	public void j39FoldTappedWhereDrawnOnALandscapeScreen() throws Exception {
+		run = new TableRun(100);
+		Opponent o = run.heads();
+		run.waitLocalTurn();
+		GLGameView view = GLGameView.getInstance();
+		assertEquals(AppDisplay.getDisplayHeight(), view.getHeight());
+		GLButton fold = run.button("foldButton");
+		float x = fold.getPreferredX() + fold.getWidth() / 2, y = view.getHeight() - (fold.getPreferredY() + fold.getHeight() / 2);
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		run.app.waitFor("hand over", () -> run.table().isGameOver());
+		assertEquals(30, run.table().getSeat(o.id()).getGainedAmount());
+	}
+
+	@Test
 	public void j40j46CheckOrCallThenTheFlop() throws Exception {
 		run = new TableRun(100);
 		Opponent o = run.heads();
