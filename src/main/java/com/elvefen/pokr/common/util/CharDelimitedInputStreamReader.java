@@ -10,14 +10,25 @@ import java.io.UnsupportedEncodingException;
  */
 public class CharDelimitedInputStreamReader extends InputStreamReader {
     /**
-     * Chars are pulled one at a time, so reading stops exactly at the delimiter.
+     * Chars are pulled one at a time, and the decoder gets one byte a read with none reported
+     * ready, so reading stops exactly at the delimiter and the next message stays in the stream.
      */
     private char[] buf = new char[1];
     private char delimiter;
 
     public CharDelimitedInputStreamReader(char delimiter, InputStream in, String charsetName)
             throws UnsupportedEncodingException {
-        super(new UnclosableInpuStream(in), charsetName);
+        super(new UnclosableInpuStream(in) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 1));
+            }
+
+            @Override
+            public int available() {
+                return 0;
+            }
+        }, charsetName);
         this.delimiter = delimiter;
     }
 

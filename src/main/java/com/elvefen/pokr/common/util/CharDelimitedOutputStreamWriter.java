@@ -9,11 +9,12 @@ public class CharDelimitedOutputStreamWriter extends OutputStreamWriter {
     private char delimiter;
 
     /**
-     * Closing writes the delimiter and leaves the stream open for the next message.
+     * Closing writes the delimiter, sends the message and leaves the stream open for the next one.
      */
     @Override
     public void close() throws IOException {
         this.write(delimiter);
+        this.flush();
     }
 
     public CharDelimitedOutputStreamWriter(char delimiter, OutputStream out,

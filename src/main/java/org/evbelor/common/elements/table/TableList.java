@@ -31,9 +31,9 @@ public class TableList implements XMLSerializable{
 		public void write(Object myObj, OutputElement xml)
 				throws XMLStreamException {
 			TableList tableList = (TableList)myObj;
-			int elementsCnt = tableList.tables.size();
+			int elementsCnt = tableList.getTables().size();
 			// The count is set before the table elements because attributes must precede child
-			// elements. The field is used directly, so tables must be non-null here.
+			// elements. getTables gives a list made with the no-argument constructor its empty one.
 			xml.setAttribute(COUNT,elementsCnt);
 			for(int i=0,size=tableList.tables.size();i<size;i++){
 				Object table = tableList.tables.get(i);

@@ -109,6 +109,23 @@ public class PokerAppTest {
 		app.waitForView(LobbyView.class);
 	}
 
+	/**
+	 * J8: a reconnect asked for when the connect has given up, with no session and no connection,
+	 * starts over as a connect does.
+	 */
+	@Test
+	public void reconnectWithNoSessionOrConnectionStartsOver() throws Exception {
+		app = AppHarness.startOffline();
+		Client client = (Client) TableRun.get(TableRun.get(TableRun.get(PokerApp.getInstance(), "appController"), "clientController"), "client");
+		app.waitFor("a second attempt", () -> (Integer) TableRun.get(client, "connectAttempts") > 1);
+		TableRun.set(client, "connectStartedAt", System.currentTimeMillis() - PokerSettings.CONNECT_GIVE_UP_TIMEOUT);
+		app.waitForDialog("Connection failed");
+
+		app.server.start(5222);
+		client.doReconnect(0);
+		app.waitForView(LobbyView.class);
+	}
+
 	@Test
 	public void fatalErrorIsShownAndEndsTheAppOnOk() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

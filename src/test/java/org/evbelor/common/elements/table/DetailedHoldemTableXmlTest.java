@@ -76,4 +76,17 @@ public class DetailedHoldemTableXmlTest {
 		assertNull(bob.getStats());
 		assertEquals(new SeatId(5), bob.getSeatId());
 	}
+
+	/** A list made with no tables is written as an empty one. */
+	@Test
+	public void tableListWithNoTablesSurvivesXmlRoundTrip() throws Exception {
+		StringWriter out = new StringWriter();
+		XMLObjectWriter writer = XMLObjectWriter.newInstance(out);
+		writer.write(new TableList(), "list");
+		writer.close();
+		XMLObjectReader reader = XMLObjectReader.newInstance(new StringReader(out.toString()));
+		TableList back = (TableList) reader.read("list");
+		reader.close();
+		assertEquals(0, back.getTables().size());
+	}
 }

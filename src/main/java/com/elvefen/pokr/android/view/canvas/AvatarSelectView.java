@@ -220,6 +220,10 @@ public class AvatarSelectView extends BaseView {
 	}
 
 	private void setSelectedAvatar(String avatarUrl) {
+		// A button picked before a cancel is cleared, so only the current avatar shows selected.
+		if (selectedAvatarButton != null) {
+			selectedAvatarButton.setSelected(false);
+		}
 		selectedAvatarButton = AVATAR_BUTTON_VIEWS.get(avatarUrl);
 		if (selectedAvatarButton != null) {
 			selectedAvatarButton.setSelected(true);

@@ -509,6 +509,9 @@ public class ProfileView extends BaseView implements iAccountObserver {
 			// The avatar URL is mapped to a bundled drawable, not loaded remotely.
 			avatarBgButton.setImageResource(AvatarLibraryAndroid.getStandardAvatarId(getAccount().getPlayer().getAvatarUrl()));
 			playerExperienceRankView.setText(getStats().getLevelRank());
+			// The drawn name, level, experience and stats follow the update too.
+			updateUserStats();
+			invalidate();
 		}
 	}
 }

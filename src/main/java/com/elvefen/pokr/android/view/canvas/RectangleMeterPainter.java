@@ -33,9 +33,9 @@ public class RectangleMeterPainter {
 		canvas.drawBitmap(meterBitmap, x, y, paint);
 		// At a fraction of 1 or more nothing is covered.
 		if (!(filledPart >= 1)) {
-			// The fill offset uses the full bitmap width, not the width inside the border. For
-			// example, width 267, border 2 and fill 0.25 give a left edge of x + 68.75.
-			float left = x + borderSize + filledPart * meterBitmap.getWidth();
+			// The fill is a share of the width inside the border. For example, width 267, border 2
+			// and fill 0.25 give a left edge of x + 67.75.
+			float left = x + borderSize + filledPart * (meterBitmap.getWidth() - 2 * borderSize);
 			float top = y + borderSize;
 			float right = x + meterBitmap.getWidth() - borderSize;
 			float bottom = y + meterBitmap.getHeight() - borderSize;

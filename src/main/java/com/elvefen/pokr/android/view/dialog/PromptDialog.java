@@ -105,7 +105,9 @@ public abstract class PromptDialog extends AlertDialog.Builder implements Dialog
   
   private void dismissSoftKeyboard() {
     if (imm != null) {
-      imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+      // Hidden, not toggled, so a keyboard the user already hid stays hidden. The dialog's window
+      // is gone by now, so the activity's window is named.
+      imm.hideSoftInputFromWindow(Shared.activity().getWindow().getDecorView().getWindowToken(), 0);
     }
   }
 }

@@ -301,7 +301,10 @@ public class Client implements iClient, ThreadedExecutor.Handler, RemoteExceptio
         } catch (LoginException e) {
             Log.add("Failed to restore session");
             clearLoginSession();
-            connectedServerContext.destroyLobbyContext();
+            // No context is left when the first connect failed or a disconnect came first.
+            if (wasConnected()) {
+                connectedServerContext.destroyLobbyContext();
+            }
             resetConnectAttempts();
 
             handler.handleConnectSucceeded();

@@ -145,7 +145,6 @@ public class GameTableServerEventListener implements HoldemTableListener, Holdem
 			action = Seat.ACTION_BIG_BLIND;
 		
 		
-		afterEvent(blindEvent);
 		onPlayerAction(blindEvent.getPlayerId(), action);
 		
 		

@@ -40,8 +40,8 @@ public class Lobby implements LobbyListener, iLobby {
     public Lobby(Client client) throws RemoteException,
             IllegalActionException {
         this.client = client;
-        // setHandler must be called before any task runs or a remote logout arrives, because
-        // handler is used without a null check.
+        // setHandler must be called before any task runs, because the tasks use handler without
+        // a null check.
         this.gameTable = new GameTable(client);
         RemoteServerContext serverContext = client.getServerContext();
         // A null server context throws IllegalArgumentException after the GameTable has already
@@ -58,7 +58,10 @@ public class Lobby implements LobbyListener, iLobby {
 
     @Override
     public void onRemoteLogout() {
-        handler.handleRemoteLogout();
+        // destroy() leaves this lobby the server's listener, with no handler.
+        if (handler != null) {
+            handler.handleRemoteLogout();
+        }
     }
 
     @Override

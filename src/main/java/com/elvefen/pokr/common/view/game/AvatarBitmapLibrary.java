@@ -49,14 +49,15 @@ public class AvatarBitmapLibrary {
 					image = BitmapFactory.getInstance().createBitmapFromUrl(
 							imageUrl);
 					// The url is compared by reference, so only the DEFAULT_AVATAR_URL constant
-					// passed by the fallback calls skips the fallback. A default image with no
-					// native bitmap is cached as is.
+					// passed by the fallback calls skips the fallback: a default avatar that
+					// fails to load gives null. A default image with no native bitmap is cached
+					// as is.
 					if (image == null
 							|| image.getNativeBitmap() == null
 							&& imageUrl != DEFAULT_AVATAR_URL) {
 						// The fallback is not cached under the failed url, so the next call tries
 						// to load it again.
-						image = getAvatar(DEFAULT_AVATAR_URL);
+						image = imageUrl == DEFAULT_AVATAR_URL ? null : getAvatar(DEFAULT_AVATAR_URL);
 						break fastBlock;
 					}
 					avatarsCache.put(imageUrl, image);
@@ -85,7 +86,7 @@ public class AvatarBitmapLibrary {
 					if (orig == null
 							|| orig.getNativeBitmap() == null
 							&& imageUrl != DEFAULT_AVATAR_URL) {
-						image = getSmallAvatar(DEFAULT_AVATAR_URL);
+						image = imageUrl == DEFAULT_AVATAR_URL ? null : getSmallAvatar(DEFAULT_AVATAR_URL);
 						break fastBlock;
 					}
 					image = orig.resize(SMALL_AVATAR_RESIZE_COEF);

@@ -1,11 +1,14 @@
 package com.elvefen.pokr.android.view.canvas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -78,15 +81,22 @@ public class ProfileJobsTest {
 		return input;
 	}
 
-	/** J19: the prompt's Save renames the player; the lobby and the profile show it. */
+	/**
+	 * J19: the prompt's Save renames the player; the lobby and the profile show it. A keyboard hidden
+	 * with Back stays hidden when the prompt closes.
+	 */
 	@Test
 	public void changeDisplayName() {
 		ProfileView profile = openProfile();
 		EditText input = openNamePrompt(profile);
+		InputMethodManager imm = (InputMethodManager) app.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		assertTrue(shadowOf(imm).isSoftInputVisible());
+		imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
 		input.setText("Ace");
 		app.click(AppHarness.dialog(), DialogInterface.BUTTON_POSITIVE);
 		app.waitFor("new name", () -> AppHarness.drawnText(profile).contains("Ace\n"));
 		assertTrue(AppHarness.drawnText(lobby).contains("Ace\n"));
+		assertFalse(shadowOf(imm).isSoftInputVisible());
 	}
 
 	/** J19: symbols PlayerTextValidator refuses are not typed; a blank name is refused. */

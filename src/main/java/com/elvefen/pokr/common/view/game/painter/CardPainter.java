@@ -98,6 +98,8 @@ public class CardPainter {
 
     public void draw(Object canvas, int x, int y, int angle) {
         if (card != null) {
+            // The flip is brought up to date first, so the face drawn is this frame's.
+            updateFlipCoef();
             iBitmap img = getCardBitmap(card, size, isFrontVisible());
             drawBitmap(canvas, img, x, y, angle);
         }
@@ -123,7 +125,7 @@ public class CardPainter {
         return card != null;
     }
 
-    private void updateFlipCoef() {
+    protected void updateFlipCoef() {
         if (isFlipInProgress()) {
             flipCoef = MathUtils.clamp(0, (System.currentTimeMillis()
                     - flipStartedAt) * 1.0F / FLIP_DURATION, 1);

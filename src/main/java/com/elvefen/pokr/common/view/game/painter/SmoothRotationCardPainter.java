@@ -32,6 +32,7 @@ public class SmoothRotationCardPainter extends CardPainter {
 			// Only a single tilted card uses the pre-rendered bitmaps. The angle's sign picks left
 			// or right, and its size is ignored.
 			if (getSize() == 1 && angle != 0) {
+				updateFlipCoef();
 				iBitmap rotBmp = getRotatedCardBitmap(angle);	
 				drawBitmap(canvas, rotBmp, centerX, centerY, 0);
 			} else {
