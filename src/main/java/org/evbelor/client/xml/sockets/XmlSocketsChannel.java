@@ -117,9 +117,8 @@ public class XmlSocketsChannel extends XmlActionSerializer {
 		String text = toXml(message);
 		synchronized (out) {
 			out.write(text);
-			// Writes the delimiter; the stream stays open.
+			// Writes the delimiter and sends the message; the stream stays open.
 			out.close();
-			out.flush();
 		}
 	}
 

@@ -73,7 +73,7 @@ public class PokerAppTest {
 	public void secondLoginOfTheAccountLogsTheFirstClientOut() throws Exception {
 		app = AppHarness.start();
 		app.waitForView(LobbyView.class);
-		Client client = (Client) TableRun.get(TableRun.get(TableRun.get(PokerApp.getInstance(), "appController"), "clientController"), "client");
+		Client client = (Client) TableRun.client();
 		Opponent second = new Opponent(client.getDevicePin(), app);
 
 		app.click(app.waitForDialog("Logged out by server"), DialogInterface.BUTTON_POSITIVE);
@@ -98,7 +98,7 @@ public class PokerAppTest {
 	@Test
 	public void connectGivesUpWithNoServerAndRetryConnectsOnceItIsUp() throws Exception {
 		app = AppHarness.startOffline();
-		Object client = TableRun.get(TableRun.get(TableRun.get(PokerApp.getInstance(), "appController"), "clientController"), "client");
+		Object client = TableRun.client();
 		app.waitFor("a second attempt", () -> (Integer) TableRun.get(client, "connectAttempts") > 1);
 		assertNull(AppHarness.dialog("Connection failed"));
 		TableRun.set(client, "connectStartedAt", System.currentTimeMillis() - PokerSettings.CONNECT_GIVE_UP_TIMEOUT);
@@ -116,7 +116,7 @@ public class PokerAppTest {
 	@Test
 	public void reconnectWithNoSessionOrConnectionStartsOver() throws Exception {
 		app = AppHarness.startOffline();
-		Client client = (Client) TableRun.get(TableRun.get(TableRun.get(PokerApp.getInstance(), "appController"), "clientController"), "client");
+		Client client = (Client) TableRun.client();
 		app.waitFor("a second attempt", () -> (Integer) TableRun.get(client, "connectAttempts") > 1);
 		TableRun.set(client, "connectStartedAt", System.currentTimeMillis() - PokerSettings.CONNECT_GIVE_UP_TIMEOUT);
 		app.waitForDialog("Connection failed");

@@ -299,11 +299,10 @@ public class ProfileView extends BaseView implements iAccountObserver {
 		}
 
 		// This fills every view and drawn string once, synchronously, so the first frame does not
-		// depend on a player update arriving. updateUserStats must come after
+		// depend on a player update arriving. The runnable's updateUserStats must come after
 		// rectangleMeterPainter is created, because it calls update on it.
 		playerUpdateRunnable.run();
 		updateBestHandStats();
-		updateUserStats();
 	}
 
 	private void showAvatarSelectView() {

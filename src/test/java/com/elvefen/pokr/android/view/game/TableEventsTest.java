@@ -99,7 +99,7 @@ public class TableEventsTest {
 					m -> ((Thread) TableRun.get(m, "connection")).getState() == Thread.State.BLOCKED));
 			act.invoke(table, raiser, 4, TableRun.get(table, "minRaise"));
 		}
-		Object server = TableRun.get(run.client(), "server");
+		Object server = TableRun.get(TableRun.client(), "server");
 		run.app.waitFor("resynced", () -> !(Boolean) TableRun.get(server, "isEventsHandlingPaused"));
 		run.app.idle(10);
 		assertEquals((long) (Long) TableRun.get(table, "largestBet"), run.table().getGameState().getLargestBet());
@@ -141,6 +141,6 @@ public class TableEventsTest {
 	}
 
 	private void dropConnection() {
-		((CustomRemoteSocketServer) TableRun.get(run.client(), "server")).getSocket().close();
+		((CustomRemoteSocketServer) TableRun.get(TableRun.client(), "server")).getSocket().close();
 	}
 }

@@ -71,7 +71,7 @@ public class TableRun {
 		return get(get(get(game(), "view"), "tablePainter"), name);
 	}
 
-	public Object client() {
+	public static Object client() {
 		return get(get(appController(), "clientController"), "client");
 	}
 
@@ -91,7 +91,7 @@ public class TableRun {
 		return ViewManagementActivity.getInstance().isVisible(GLGameView.getInstance());
 	}
 
-	public AppController appController() {
+	public static AppController appController() {
 		return (AppController) get(PokerApp.getInstance(), "appController");
 	}
 

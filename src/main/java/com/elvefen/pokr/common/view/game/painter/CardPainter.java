@@ -98,7 +98,7 @@ public class CardPainter {
 
     public void draw(Object canvas, int x, int y, int angle) {
         if (card != null) {
-            // The flip is brought up to date first, so the face drawn is this frame's.
+            // The flip is brought up to date before the face is chosen; drawBitmap's callers do this.
             updateFlipCoef();
             iBitmap img = getCardBitmap(card, size, isFrontVisible());
             drawBitmap(canvas, img, x, y, angle);
@@ -108,7 +108,6 @@ public class CardPainter {
     protected void drawBitmap(Object canvas, iBitmap img,
             int x, int y, int angle) {
         if (img != null) {
-            updateFlipCoef();
             float[] distoriton = null;
             if (isFlipInProgress()) {
                 distoriton = TEMP_DISTORTION;
