@@ -72,19 +72,19 @@ public class TableFilter{
 
 	private int speed;
 	
-	public TableFilter(int cnstr, long sb, int s, int sp){
-		constraint = cnstr;
-		smallBet = sb;
-		seats = s;
-		speed = sp;
+	public TableFilter(int constraint, long smallBet, int seats, int speed){
+		this.constraint = constraint;
+		this.smallBet = smallBet;
+		this.seats = seats;
+		this.speed = speed;
 	}
 	
-	public TableFilter(int cnstr, long sb) {
-		this(cnstr, sb, NO_FILTER, NO_FILTER);
+	public TableFilter(int constraint, long smallBet) {
+		this(constraint, smallBet, NO_FILTER, NO_FILTER);
 	}
 
-	public TableFilter(int cnstr) {
-		this(cnstr, NO_FILTER);
+	public TableFilter(int constraint) {
+		this(constraint, NO_FILTER);
 	}
 	
 	public TableFilter() {
