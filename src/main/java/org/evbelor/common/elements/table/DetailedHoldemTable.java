@@ -106,8 +106,8 @@ public class DetailedHoldemTable extends Table{
 	/**
 	 * Starts with pot, raise limits and largest bet at 0, no community cards and nobody to act.
 	 */
-	public DetailedHoldemTable(TableId id, String name, List players, TableConfiguration property, SeatId gealerSeat, Round round) {
-		this(id, name, players,property,0,gealerSeat,null,round, null, 0,0, 0);
+	public DetailedHoldemTable(TableId id, String name, List players, TableConfiguration property, SeatId dealerSeat, Round round) {
+		this(id, name, players,property,0,dealerSeat,null,round, null, 0,0, 0);
 	}
 	
 	/**
