@@ -72,10 +72,9 @@ public class Round implements XMLSerializable{
 	}
 
 	public Round getNextRound(){
-		Round[] rounds = values;
 		int nextOrdinal = ordinal() + 1;
 		// FINAL has no successor and gives null.
-		return nextOrdinal == rounds.length ? null : rounds[nextOrdinal];
+		return nextOrdinal == values.length ? null : values[nextOrdinal];
 	}
 
 	/**

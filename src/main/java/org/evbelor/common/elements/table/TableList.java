@@ -36,8 +36,7 @@ public class TableList implements XMLSerializable{
 			// elements. getTables gives a list made with the no-argument constructor its empty one.
 			xml.setAttribute(COUNT,elementsCnt);
 			for(int i=0,size=tableList.tables.size();i<size;i++){
-				Object table = tableList.tables.get(i);
-				xml.add(table, TABLE);
+				xml.add(tableList.tables.get(i), TABLE);
 			}
 		}
 	};
