@@ -13,6 +13,7 @@ import org.evbelor.common.api.lobby.holdemtable.event.AllInEvent;
 import org.evbelor.common.api.lobby.holdemtable.event.BlindEvent;
 import org.evbelor.common.api.lobby.holdemtable.event.CallEvent;
 import org.evbelor.common.api.lobby.holdemtable.event.CheckEvent;
+import org.evbelor.common.api.lobby.holdemtable.event.HoldemTableTreeEvent;
 import org.evbelor.common.api.lobby.holdemtable.event.NewDealEvent;
 import org.evbelor.common.api.lobby.holdemtable.event.NewRoundEvent;
 import org.evbelor.common.api.lobby.holdemtable.event.NextPlayerEvent;
@@ -49,7 +50,7 @@ public class LiveGameStateTest {
 		players.add(seated(B, 1, 1000));
 		players.add(seated(C, 2, 25));
 		live = new LiveGameState(A);
-		live.reset(new DetailedHoldemTable(TABLE, "t", players, new TableConfiguration(10, 0, 9),
+		live.reset(new DetailedHoldemTable(TABLE, "t", players, new TableConfiguration(10, TableConfiguration.SPEED_NORMAL, 9),
 				new SeatId(2), Round.WAITING));
 		state = new CachingGameState();
 		apply(new NewDealEvent(TABLE, new SeatId(0)));
@@ -62,7 +63,7 @@ public class LiveGameStateTest {
 		return new SeatedPlayer(new Player(id, "p" + id, "0.png", chips, null), new SeatId(seat), "", false, null, 0);
 	}
 
-	private void apply(org.evbelor.common.api.lobby.holdemtable.event.HoldemTableTreeEvent event) {
+	private void apply(HoldemTableTreeEvent event) {
 		live.apply(event);
 		state.update(live);
 	}
