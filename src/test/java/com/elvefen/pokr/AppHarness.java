@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.elvefen.pokr.android.app.PokerApp;
 import com.elvefen.pokr.android.view.activity.MainActivity;
+import com.elvefen.pokr.common.app.PokerSettings;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -54,7 +55,7 @@ public class AppHarness {
 		// Another run may hold the port for a while.
 		for (long end = System.currentTimeMillis() + 120000; listening;) {
 			try {
-				server.start(5222);
+				server.start(PokerSettings.SERVER_PORT);
 				break;
 			} catch (java.net.BindException e) {
 				if (System.currentTimeMillis() > end) {
