@@ -65,15 +65,15 @@ public class PokerServer {
 	}
 
 	public static void main(String[] args) throws IOException {
-		Map<String, String> o = new HashMap<String, String>();
+		Map<String, String> options = new HashMap<String, String>();
 		for (String arg : args) {
 			int eq = arg.indexOf('=');
 			if (eq < 0) throw new IllegalArgumentException("Options are name=value: " + arg);
-			o.put(arg.substring(0, eq), arg.substring(eq + 1));
+			options.put(arg.substring(0, eq), arg.substring(eq + 1));
 		}
-		int port = Integer.parseInt(get(o, "port", "5222"));
-		PokerServer server = new PokerServer(Integer.parseInt(get(o, "version", "3")),
-				Long.parseLong(get(o, "delay", "5000")), o.get("info"));
+		int port = Integer.parseInt(get(options, "port", "5222"));
+		PokerServer server = new PokerServer(Integer.parseInt(get(options, "version", "3")),
+				Long.parseLong(get(options, "delay", "5000")), options.get("info"));
 		server.start(port);
 		System.out.println("Poker stand-in server listening on port " + port);
 	}
@@ -115,7 +115,6 @@ public class PokerServer {
 		connections.clear();
 		timer.shutdownNow();
 	}
-
 
 	/** The same device pin always gets the same guest account. */
 	synchronized Account registerGuest(String devicePin) {
