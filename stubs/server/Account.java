@@ -1,5 +1,4 @@
-// Stand-in for the poker server's account store (the real server is another program and is not
-// rebuilt): accounts live in memory only.
+// Stand-in for the poker server's account store: accounts live in memory only.
 package server;
 
 /** One player's account. Guarded by its own lock where tables and sessions both change it. */

@@ -1,6 +1,6 @@
-// Stand-in for the poker server's connection handling (the real server is another program and is
-// not rebuilt): reads the client's XmlActions off one socket and answers each with an
-// XmlActionResult, using the project's own transport classes and XML formats.
+// Stand-in for the poker server's connection handling: reads the client's XmlActions off one
+// socket and answers each with an XmlActionResult, using the project's own transport classes and
+// XML formats.
 package server;
 
 import com.elvefen.pokr.common.util.CharDelimitedInputStreamReader;

@@ -1,6 +1,6 @@
-// Stand-in for the poker server's side of the protocol objects (the real server is another program
-// and is not rebuilt): builds the project's own org.evbelor events and elements from the stand-in's
-// state, so they go over the wire in the project's XML formats.
+// Stand-in for the poker server's side of the protocol objects: builds the project's own
+// org.evbelor events and elements from the stand-in's state, so they go over the wire in the
+// project's XML formats.
 package server;
 
 import j2me.util.ArrayList;

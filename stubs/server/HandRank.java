@@ -1,5 +1,5 @@
-// Stand-in for the poker server's hand evaluation (the real server is another program and is not
-// rebuilt). Cards are ints 0..51: rank = card / 4 (0 is a deuce, 12 an ace), suit = card % 4.
+// Stand-in for the poker server's hand evaluation. Cards are ints 0..51: rank = card / 4 (0 is a
+// deuce, 12 an ace), suit = card % 4.
 package server;
 
 import org.evbelor.common.elements.player.ShowdownPlayer;

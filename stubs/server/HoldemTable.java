@@ -1,5 +1,5 @@
-// Stand-in for the poker server's hold'em table (the real server is another program and is not
-// rebuilt): seats, buy-in, dealing, blinds, turns, rounds, showdown, winners, idle sit-out, chat.
+// Stand-in for the poker server's hold'em table: seats, buy-in, dealing, blinds, turns, rounds,
+// showdown, winners, idle sit-out, chat.
 package server;
 
 import java.util.ArrayList;

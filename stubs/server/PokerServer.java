@@ -1,6 +1,6 @@
-// Stand-in for the poker game server, which is another program and is not rebuilt. It speaks the
-// project's own XML protocol (org.evbelor transport) on a TCP port, 5222 by default, and keeps all
-// state in memory: guest accounts, sessions, tables and hands.
+// Stand-in for the poker game server, which is another program. It speaks the project's own XML
+// protocol (org.evbelor transport) on a TCP port, 5222 by default, and keeps all state in memory:
+// guest accounts, sessions, tables and hands.
 package server;
 
 import java.io.IOException;

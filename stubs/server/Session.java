@@ -1,5 +1,5 @@
-// Stand-in for the poker server's login sessions (the real server is another program and is not
-// rebuilt): a session outlives its connection, so a reconnecting client can take it up again.
+// Stand-in for the poker server's login sessions: a session outlives its connection, so a
+// reconnecting client can take it up again.
 package server;
 
 import java.util.ArrayList;
