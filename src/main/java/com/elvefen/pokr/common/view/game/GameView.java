@@ -5,6 +5,7 @@ import com.elvefen.common.thread.SafeRunnable;
 import com.elvefen.common.timer.PausableTimerTask;
 import com.elvefen.common.timer.UniversalTimer;
 import com.elvefen.pokr.common.app.MyPersistence;
+import com.elvefen.pokr.common.app.PokerSettings;
 import com.elvefen.pokr.common.controller.game.iGameController;
 import com.elvefen.pokr.common.model.game.Seat;
 import com.elvefen.pokr.common.model.game.iGameTable;
@@ -293,7 +294,7 @@ public class GameView implements iGameTableObserver, iGameView {
 
 	public int getTableCapacity() {
 		// Fixed at 9 whatever table is shown.
-		return 9;
+		return PokerSettings.MAX_PLAYERS;
 	}
 
 	public iGameTable getTable() {
@@ -340,14 +341,14 @@ public class GameView implements iGameTableObserver, iGameView {
 		if (PlatformUtils.getInstance().isForeground()) {
 			disableBacklightTimeout();
 			if (MyPersistence.isVibroEnabled()) {
-				PlatformUtils.getInstance().vibrate(500);
+				PlatformUtils.getInstance().vibrate(PokerSettings.VIBRATION_DURATION);
 			}
 			getSoundController().playBell();
 		}
 	}
 
 	private void disableBacklightTimeout() {
-		PlatformUtils.getInstance().updateBacklightTimeout(120);
+		PlatformUtils.getInstance().updateBacklightTimeout(PokerSettings.BACKLIGHT_TIMEOUT);
 	}
 
 	private void enableBacklightTimeout() {
