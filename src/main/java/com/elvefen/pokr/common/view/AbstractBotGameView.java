@@ -86,10 +86,10 @@ public abstract class AbstractBotGameView implements iGameView, iGameTableObserv
     public void onBet(PlayerId playerId, long movedAmount) {
     }
 
-    public void onNewCommunityCards(CardSet newCommunityCardsEvent) {
+    public void onNewCommunityCards(CardSet newCommunityCards) {
     }
 
-    public void onNewPocketCards(SeatId seatId, CardSet newPocketCardsEvent) {
+    public void onNewPocketCards(SeatId seatId, CardSet newPocketCards) {
     }
 
     public void onShowHand(ShowHandEvent showHandEvent) {

@@ -182,7 +182,7 @@ public class GameView implements iGameTableObserver, iGameView {
 		getSoundController().playCheck();
 	}
 
-	public void onFold(FoldEvent checkFold) {
+	public void onFold(FoldEvent foldEvent) {
 		getSoundController().playFold();
 	}
 
@@ -215,39 +215,39 @@ public class GameView implements iGameTableObserver, iGameView {
 		tablePainter.onNewRound(newRoundEvent.getRound());
 	}
 
-	public void onRaise(RaiseEvent checkRaise) {
+	public void onRaise(RaiseEvent raiseEvent) {
 		// A null event still plays the raise sound, only the bet display is skipped.
-		if (checkRaise != null) {
-			tablePainter.onBetChanged(getSeat(checkRaise.getPlayerId()));
+		if (raiseEvent != null) {
+			tablePainter.onBetChanged(getSeat(raiseEvent.getPlayerId()));
 		}
 		getSoundController().playRaise();
 	}
 
 	public void onTableSeatChanged(Seat seat,
-			org.evbelor.common.elements.player.SeatedPlayer player) {
+			SeatedPlayer player) {
 		tablePainter.updateSeatPainters(seat);
 		delegate.onTableSeatChanged(seat, player);
 	}
 
-	public void onWinner(WinnerEvent winningPlayer) {
-		tablePainter.onWinner(winningPlayer.getWinners());
+	public void onWinner(WinnerEvent winnerEvent) {
+		tablePainter.onWinner(winnerEvent.getWinners());
 	}
 
 	public void onConfigChange(ConfigChangeEvent configChange) {
 	}
 
-	public void onAllIn(PlayerId beter, long totatlBet) {
+	public void onAllIn(PlayerId playerId, long movedAmount) {
 		// Plays the call sound from onBet first, then the all-in sound.
-		onBet(beter, totatlBet);
+		onBet(playerId, movedAmount);
 		getSoundController().playAllIn();
 	}
 
-	public void onBet(PlayerId beter, long totatlBet) {
-		tablePainter.onBetChanged(getSeat(beter));
+	public void onBet(PlayerId playerId, long movedAmount) {
+		tablePainter.onBetChanged(getSeat(playerId));
 		getSoundController().playCall();
 	}
 
-	public void onNewPocketCards(SeatId seatId, CardSet newPocketCardsEvent) {
+	public void onNewPocketCards(SeatId seatId, CardSet newPocketCards) {
 		getSoundController().playOverturnCard();
 	}
 
