@@ -159,11 +159,10 @@ public abstract class AbstractBotGameView implements iGameView, iGameTableObserv
     }
 
     /**
-     * The bound 100 is written here as a literal, but it is the same as MAX_RANDOM_CHANCE. Keep
-     * the two equal or the constructor check no longer matches the draw.
+     * The bound is MAX_RANDOM_CHANCE, the same value the constructor checks the chances against.
      */
     protected int getRandomInt() {
-        return PlatformUtils.getInstance().getRandomInt(100);
+        return PlatformUtils.getInstance().getRandomInt(MAX_RANDOM_CHANCE);
     }
 
     /**

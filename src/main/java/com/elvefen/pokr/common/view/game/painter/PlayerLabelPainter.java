@@ -38,15 +38,15 @@ class PlayerLabelPainter implements iResourceConsumer {
     }
 
     /**
-     * The winner check comes first, so a winner with an empty stack gets -1 until the winner
-     * animation shows. An empty stack gives 6 only while the game is not over.
+     * The winner check comes first, so a winner with an empty stack gets ACTION_NONE until the
+     * winner animation shows. An empty stack gives ACTION_ALL_IN only while the game is not over.
      */
     private int getLastAction() {
         Seat seat = playerPainter.getSeat();
         if (seat.isWinner() && !playerPainter.isShowingWinner()) {
-            return -1;
+            return Seat.ACTION_NONE;
         } else if(seat.getStackSize() == 0 && !tablePainter.getTable().isGameOver()){
-            return 6;
+            return Seat.ACTION_ALL_IN;
         } else {
             return seat.getLastAction();
         }
