@@ -37,7 +37,7 @@ public class CommunityCardsPainter {
         this.tablePainter = tablePainter;
         for (int i = 0; i < painters.length; i++) {
             painters[i] = new CardPainter();
-            painters[i].setSize(1);
+            painters[i].setSize(CardPainter.SIZE_BIG);
         }
     }
 

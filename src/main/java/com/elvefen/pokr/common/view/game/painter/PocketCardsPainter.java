@@ -187,7 +187,7 @@ public class PocketCardsPainter implements iDrawable {
     }
 
     private int getCardSize() {
-        return !hasRevealCardsStarted() ? 0 : 1;
+        return !hasRevealCardsStarted() ? CardPainter.SIZE_SMALL : CardPainter.SIZE_BIG;
     }
 
     public void releaseResources() {

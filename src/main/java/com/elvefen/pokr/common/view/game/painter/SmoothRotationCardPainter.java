@@ -31,7 +31,7 @@ public class SmoothRotationCardPainter extends CardPainter {
 		if (hasCard()) {
 			// Only a single tilted card uses the pre-rendered bitmaps. The angle's sign picks left
 			// or right, and its size is ignored.
-			if (getSize() == 1 && angle != 0) {
+			if (getSize() == SIZE_BIG && angle != 0) {
 				updateFlipCoef();
 				iBitmap rotBmp = getRotatedCardBitmap(angle);	
 				drawBitmap(canvas, rotBmp, centerX, centerY, 0);
@@ -62,16 +62,16 @@ public class SmoothRotationCardPainter extends CardPainter {
 		int arrSize = Card.getAll().size() + 1;
 		ROTATED_CARD_BITMAPS_LEFT = new iBitmap[arrSize];
 		ROTATED_CARD_BITMAPS_RIGHT = new iBitmap[arrSize];
-		for (int i = 0; i < 3; i++) {
-			ROTATED_CARD_BITMAPS_LEFT[0] = BitmapFactory.getInstance().createBitmap(getCardBackBitmapName(1) + "_left");
-			ROTATED_CARD_BITMAPS_RIGHT[0] = BitmapFactory.getInstance().createBitmap(getCardBackBitmapName(1) + "_right");
+		for (int i = 0; i < NUMBER_OF_SIZES; i++) {
+			ROTATED_CARD_BITMAPS_LEFT[0] = BitmapFactory.getInstance().createBitmap(getCardBackBitmapName(SIZE_BIG) + "_left");
+			ROTATED_CARD_BITMAPS_RIGHT[0] = BitmapFactory.getInstance().createBitmap(getCardBackBitmapName(SIZE_BIG) + "_right");
 		}
 		Iterator iterator = Card.getAll().iterator();
 		while (iterator.hasNext()) {
 			Card crd = (Card) iterator.next();
 			int i = crd.getOrdinal()+1;
-			ROTATED_CARD_BITMAPS_LEFT[i] = BitmapFactory.getInstance().createBitmap(getCardFrontBitmapName(crd, 1) + "_left");
-			ROTATED_CARD_BITMAPS_RIGHT[i] = BitmapFactory.getInstance().createBitmap(getCardFrontBitmapName(crd, 1) + "_right");
+			ROTATED_CARD_BITMAPS_LEFT[i] = BitmapFactory.getInstance().createBitmap(getCardFrontBitmapName(crd, SIZE_BIG) + "_left");
+			ROTATED_CARD_BITMAPS_RIGHT[i] = BitmapFactory.getInstance().createBitmap(getCardFrontBitmapName(crd, SIZE_BIG) + "_right");
 		}
 		cardFlipper = new CardFliper();
 		// The flipper is sized from the rotated back only, so the fronts are assumed to match it.
