@@ -2,6 +2,7 @@ package com.elvefen.pokr.common.view.game.painter;
 
 import com.elvefen.common.AppDisplay;
 import com.elvefen.common.util.math.MathUtils;
+import com.elvefen.pokr.common.app.PokerSettings;
 import com.elvefen.pokr.common.model.game.CommunityCards;
 import com.elvefen.pokr.common.view.game.GameView;
 
@@ -29,7 +30,7 @@ public class CommunityCardsPainter {
             CARD_WIDTH_BORDERED,
             CARD_WIDTH_BORDERED * 2};
 
-    private final CardPainter[] painters = new CardPainter[5];
+    private final CardPainter[] painters = new CardPainter[PokerSettings.MAX_COMMUNITY_CARDS];
     private final TablePainter tablePainter;
     private int shownCardsCount;
 

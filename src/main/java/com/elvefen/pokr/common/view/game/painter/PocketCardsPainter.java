@@ -1,6 +1,7 @@
 package com.elvefen.pokr.common.view.game.painter;
 
 import com.elvefen.common.AppDisplay;
+import com.elvefen.pokr.common.app.PokerSettings;
 import com.elvefen.pokr.common.model.game.Seat;
 import com.elvefen.pokr.common.util.trajectory.LinearXYMovement;
 import com.elvefen.pokr.common.view.AbstractViewFactory;
@@ -49,11 +50,11 @@ public class PocketCardsPainter implements iDrawable {
     private boolean shouldRevealCards;
     private int visibleCardsCount;
     private SeatPainter seatPainter;
-    private CardPainter[] cardPainters = new CardPainter[2];
+    private CardPainter[] cardPainters = new CardPainter[PokerSettings.MAX_POCKET_CARDS];
 
     public PocketCardsPainter(SeatPainter seatPainter) {
         this.seatPainter = seatPainter;
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < PokerSettings.MAX_POCKET_CARDS; i++) {
             cardPainters[i] = AbstractViewFactory.getInstance().createPocketCardPainter();
         }
     }
@@ -77,7 +78,7 @@ public class PocketCardsPainter implements iDrawable {
             }
             // Flipping still waits for canRevealCards, even after revealCards was called.
             if (shouldRevealCards && canRevealCards()) {
-                for (int i = 0; i < 2; i++) {
+                for (int i = 0; i < PokerSettings.MAX_POCKET_CARDS; i++) {
                     cardPainters[i].flipToFront();
                 }
             }
@@ -156,7 +157,7 @@ public class PocketCardsPainter implements iDrawable {
             dealLock = null;
             // The deal ends only after the second card lands. After the first card, the next draw
             // can claim the lock again.
-            if (visibleCardsCount == 2) {
+            if (visibleCardsCount == PokerSettings.MAX_POCKET_CARDS) {
                 isDealInProgress = false;
             }
         }
@@ -205,7 +206,7 @@ public class PocketCardsPainter implements iDrawable {
     }
 
     public void reset() {
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < PokerSettings.MAX_POCKET_CARDS; i++) {
             cardPainters[i].reset();
         }
         isDealInProgress = false;
@@ -241,7 +242,7 @@ public class PocketCardsPainter implements iDrawable {
     }
 
     private boolean canDealNextCard() {
-        return isDealInProgress && visibleCardsCount < 2 && !isDealAnimationInProgress();
+        return isDealInProgress && visibleCardsCount < PokerSettings.MAX_POCKET_CARDS && !isDealAnimationInProgress();
     }
 
     private void dealNextCard() {
@@ -276,7 +277,7 @@ public class PocketCardsPainter implements iDrawable {
     public void makeAllCardsVisible() {
         // Does nothing once the game is over.
         if (!seatPainter.getTablePainter().getTable().isGameOver()) {
-            visibleCardsCount = 2;
+            visibleCardsCount = PokerSettings.MAX_POCKET_CARDS;
             // Fronts are shown only when the seat holds cards and none of them are face down.
             shouldRevealCards = getSeat().hasCards() && !getSeat().hasFaceDownCards();
             if (dealLock == this) {

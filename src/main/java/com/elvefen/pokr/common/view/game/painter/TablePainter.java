@@ -1,6 +1,7 @@
 package com.elvefen.pokr.common.view.game.painter;
 
 import com.elvefen.common.AppDisplay;
+import com.elvefen.pokr.common.app.PokerSettings;
 import com.elvefen.pokr.common.app.Texts;
 import com.elvefen.pokr.common.model.game.Seat;
 import com.elvefen.pokr.common.model.game.TableSeats;
@@ -37,7 +38,7 @@ public class TablePainter implements iDrawable {
 	private static final int CENTER_X = AppDisplay.scaleByX(240);
 	private static final int CENTER_Y = AppDisplay.scaleByY(196);
 
-	private SeatPainter[] seatPainters = new SeatPainter[9];
+	private SeatPainter[] seatPainters = new SeatPainter[PokerSettings.MAX_PLAYERS];
 
 	private GameView gameView;
 	private CommunityCardsPainter communityCardsPainter;
@@ -69,7 +70,7 @@ public class TablePainter implements iDrawable {
 					.createTextLabel(PlayerPainter.WIDTH,
 							PlayerPainter.LABEL_HEIGHT);
 			playerActionLabels[i].update(Texts.ACTION_TEXTS[i],
-					Texts.ACTION_TEXTS[i].length() < 7 ? PlayerPainter.PLAYER_LABEL_BIG_FONT
+					Texts.ACTION_TEXTS[i].length() < PlayerPainter.BIG_TEXT_LENGTH ? PlayerPainter.PLAYER_LABEL_BIG_FONT
 							: PlayerPainter.PLAYER_LABEL_SMALL_FONT, -1);
 		}
 	}
