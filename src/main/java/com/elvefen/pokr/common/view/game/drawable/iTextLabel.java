@@ -12,7 +12,7 @@ public interface iTextLabel extends iResourceConsumer {
      */
     public void update(String text, iFont font, int color);
 
-    public void draw(Object canvas, int centerX, int Y, int alpha);
+    public void draw(Object canvas, int centerX, int centerY, int alpha);
 
     public int getWidth();
 

@@ -73,7 +73,7 @@ public class BetPainter implements iDrawable {
             }
 
             putOnSeat();
-            updateLabel(999000000l);
+            updateLabel(999000000L);
         }
 
         // Runs every frame, so the bet follows the seat even when the seat moves.
@@ -120,9 +120,9 @@ public class BetPainter implements iDrawable {
     private boolean canMoveFromPot() {
         // Centres the move inside the winner animation. For example, a 3000 ms duration gives
         // (3000 - 1000) / 2 = 1000 ms of wait, so the move ends 1000 ms before the animation does.
-        long duration = (seatPainter.getWinnerDuration() - MOVE_FROM_POT_DURATION) / 2;
+        long delay = (seatPainter.getWinnerDuration() - MOVE_FROM_POT_DURATION) / 2;
         return System.currentTimeMillis() > seatPainter.getWinnerStartTime()
-                + duration;
+                + delay;
     }
 
     private void startMoveFromPot() {

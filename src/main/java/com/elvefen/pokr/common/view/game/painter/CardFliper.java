@@ -19,21 +19,21 @@ public class CardFliper {
     
     /**
      * Updates fliper.
-     * @param prespectiveDepth Distortion size. 1 - no distortion, 0 - object looks like a strip
+     * @param perspectiveDepth Distortion size. 1 - no distortion, 0 - object looks like a strip
      * @param cardWidth Width of the card to distort
      * @param cardHeight Height of the card to distort
      */
-    public void update(float prespectiveDepth, float cardWidth, float cardHeight) {
+    public void update(float perspectiveDepth, float cardWidth, float cardHeight) {
         // The matrices are rebuilt only when the size changes; a new depth with the same size is
         // ignored.
         if (cachedWidth != cardWidth || cachedHeight != cardHeight) {
-            fillMatrixes(prespectiveDepth, cardWidth, cardHeight);
+            fillMatrixes(perspectiveDepth, cardWidth, cardHeight);
             cachedWidth = cardWidth;
             cachedHeight = cardHeight;
         }
     }
     
-    private void fillMatrixes(float prespectiveDepth, float width, float height) {
+    private void fillMatrixes(float perspectiveDepth, float width, float height) {
         //normal
         stateNormal[0] = 0;
         stateNormal[1] = 0;
@@ -48,7 +48,7 @@ public class CardFliper {
         stateNormal[7] = height;
         
         //not flipped middle
-        float offset = (1 - prespectiveDepth) * height / 2;
+        float offset = (1 - perspectiveDepth) * height / 2;
         // At mid-flip the card collapses into a strip one pixel wide at x = middle.
         float middle = width / 2;
         

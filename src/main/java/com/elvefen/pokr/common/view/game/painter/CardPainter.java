@@ -108,15 +108,15 @@ public class CardPainter {
     protected void drawBitmap(Object canvas, iBitmap img,
             int x, int y, int angle) {
         if (img != null) {
-            float[] distoriton = null;
+            float[] distortion = null;
             if (isFlipInProgress()) {
-                distoriton = TEMP_DISTORTION;
+                distortion = TEMP_DISTORTION;
                 // One fliper per size, sized by the first bitmap drawn at that size.
                 getCardsFliper(size, img.getWidth(), img.getHeight())
-                        .fillDistortionMatrix(flipCoef, distoriton);
+                        .fillDistortionMatrix(flipCoef, distortion);
             }
             img.draw(canvas, x, y, alphaMovement.getPositionInt(),
-                    1, 1, angle, distoriton);
+                    1, 1, angle, distortion);
         }
     }
 

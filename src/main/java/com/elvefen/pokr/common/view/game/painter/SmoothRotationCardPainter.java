@@ -33,8 +33,8 @@ public class SmoothRotationCardPainter extends CardPainter {
 			// or right, and its size is ignored.
 			if (getSize() == SIZE_BIG && angle != 0) {
 				updateFlipCoef();
-				iBitmap rotBmp = getRotatedCardBitmap(angle);	
-				drawBitmap(canvas, rotBmp, centerX, centerY, 0);
+				iBitmap rotatedBitmap = getRotatedCardBitmap(angle);	
+				drawBitmap(canvas, rotatedBitmap, centerX, centerY, 0);
 			} else {
 				super.draw(canvas, centerX, centerY, angle);
 			}
@@ -42,7 +42,7 @@ public class SmoothRotationCardPainter extends CardPainter {
 	}
 	
 	protected iBitmap getRotatedCardBitmap(int angle) {
-		boolean left = angle > 0 ? true : false;
+		boolean left = angle > 0;
 		iBitmap[] bitmaps = left ? ROTATED_CARD_BITMAPS_LEFT : ROTATED_CARD_BITMAPS_RIGHT;
 		// index 0 holds the card back, fronts follow by ordinal
 		int index = isFrontVisible() && hasCard() ? getCard().getOrdinal()+1 : 0;
@@ -68,10 +68,10 @@ public class SmoothRotationCardPainter extends CardPainter {
 		}
 		Iterator iterator = Card.getAll().iterator();
 		while (iterator.hasNext()) {
-			Card crd = (Card) iterator.next();
-			int i = crd.getOrdinal()+1;
-			ROTATED_CARD_BITMAPS_LEFT[i] = BitmapFactory.getInstance().createBitmap(getCardFrontBitmapName(crd, SIZE_BIG) + "_left");
-			ROTATED_CARD_BITMAPS_RIGHT[i] = BitmapFactory.getInstance().createBitmap(getCardFrontBitmapName(crd, SIZE_BIG) + "_right");
+			Card card = (Card) iterator.next();
+			int i = card.getOrdinal()+1;
+			ROTATED_CARD_BITMAPS_LEFT[i] = BitmapFactory.getInstance().createBitmap(getCardFrontBitmapName(card, SIZE_BIG) + "_left");
+			ROTATED_CARD_BITMAPS_RIGHT[i] = BitmapFactory.getInstance().createBitmap(getCardFrontBitmapName(card, SIZE_BIG) + "_right");
 		}
 		cardFlipper = new CardFliper();
 		// The flipper is sized from the rotated back only, so the fronts are assumed to match it.
