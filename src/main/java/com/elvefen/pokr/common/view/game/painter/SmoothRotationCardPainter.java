@@ -31,10 +31,10 @@ public class SmoothRotationCardPainter extends CardPainter {
 		if (hasCard()) {
 			// Only a single tilted card uses the pre-rendered bitmaps. The angle's sign picks left
 			// or right, and its size is ignored.
-			if (getSize() == 1 && angle != 0) {
+			if (getSize() == SIZE_BIG && angle != 0) {
 				updateFlipCoef();
-				iBitmap rotBmp = getRotatedCardBitmap(angle);	
-				drawBitmap(canvas, rotBmp, centerX, centerY, 0);
+				iBitmap rotatedBitmap = getRotatedCardBitmap(angle);	
+				drawBitmap(canvas, rotatedBitmap, centerX, centerY, 0);
 			} else {
 				super.draw(canvas, centerX, centerY, angle);
 			}
@@ -42,7 +42,7 @@ public class SmoothRotationCardPainter extends CardPainter {
 	}
 	
 	protected iBitmap getRotatedCardBitmap(int angle) {
-		boolean left = angle > 0 ? true : false;
+		boolean left = angle > 0;
 		iBitmap[] bitmaps = left ? ROTATED_CARD_BITMAPS_LEFT : ROTATED_CARD_BITMAPS_RIGHT;
 		// index 0 holds the card back, fronts follow by ordinal
 		int index = isFrontVisible() && hasCard() ? getCard().getOrdinal()+1 : 0;
@@ -62,16 +62,16 @@ public class SmoothRotationCardPainter extends CardPainter {
 		int arrSize = Card.getAll().size() + 1;
 		ROTATED_CARD_BITMAPS_LEFT = new iBitmap[arrSize];
 		ROTATED_CARD_BITMAPS_RIGHT = new iBitmap[arrSize];
-		for (int i = 0; i < 3; i++) {
-			ROTATED_CARD_BITMAPS_LEFT[0] = BitmapFactory.getInstance().createBitmap(getCardBackBitmapName(1) + "_left");
-			ROTATED_CARD_BITMAPS_RIGHT[0] = BitmapFactory.getInstance().createBitmap(getCardBackBitmapName(1) + "_right");
+		for (int i = 0; i < NUMBER_OF_SIZES; i++) {
+			ROTATED_CARD_BITMAPS_LEFT[0] = BitmapFactory.getInstance().createBitmap(getCardBackBitmapName(SIZE_BIG) + "_left");
+			ROTATED_CARD_BITMAPS_RIGHT[0] = BitmapFactory.getInstance().createBitmap(getCardBackBitmapName(SIZE_BIG) + "_right");
 		}
 		Iterator iterator = Card.getAll().iterator();
 		while (iterator.hasNext()) {
-			Card crd = (Card) iterator.next();
-			int i = crd.getOrdinal()+1;
-			ROTATED_CARD_BITMAPS_LEFT[i] = BitmapFactory.getInstance().createBitmap(getCardFrontBitmapName(crd, 1) + "_left");
-			ROTATED_CARD_BITMAPS_RIGHT[i] = BitmapFactory.getInstance().createBitmap(getCardFrontBitmapName(crd, 1) + "_right");
+			Card card = (Card) iterator.next();
+			int i = card.getOrdinal()+1;
+			ROTATED_CARD_BITMAPS_LEFT[i] = BitmapFactory.getInstance().createBitmap(getCardFrontBitmapName(card, SIZE_BIG) + "_left");
+			ROTATED_CARD_BITMAPS_RIGHT[i] = BitmapFactory.getInstance().createBitmap(getCardFrontBitmapName(card, SIZE_BIG) + "_right");
 		}
 		cardFlipper = new CardFliper();
 		// The flipper is sized from the rotated back only, so the fronts are assumed to match it.
