@@ -1,6 +1,7 @@
 package com.elvefen.pokr.common.controller.account;
 
 import com.elvefen.pokr.common.app.MyPersistence;
+import com.elvefen.pokr.common.app.PokerSettings;
 import com.elvefen.pokr.common.controller.app.AppController;
 import com.elvefen.pokr.common.model.account.Account;
 import com.elvefen.pokr.common.model.account.iAccountHandler;
@@ -62,7 +63,7 @@ public class AccountController
 	public void execCheckDailyChipsBonus(boolean ui) {
 		long now = System.currentTimeMillis();
 		// checks at most once an hour unless forced
-		if (ui || now - bonusCheckedAt > 60 * 60 * 1000){
+		if (ui || now - bonusCheckedAt > PokerSettings.DAILY_BONUS_CHECK_INTERVAL){
 			account.doGetDailyChipsBonus();
 			bonusCheckedAt = System.currentTimeMillis();
 		}

@@ -1,6 +1,7 @@
 package com.elvefen.pokr.common.controller.app;
 
 import com.elvefen.common.thread.SafeRunnable;
+import com.elvefen.pokr.common.app.PokerSettings;
 import com.elvefen.pokr.common.controller.account.AccountController;
 import com.elvefen.pokr.common.controller.account.iChipsPurchaseController;
 import com.elvefen.pokr.common.controller.client.ClientController;
@@ -42,7 +43,7 @@ public class AppController implements
 		
 		connectingView = viewFactory.createConnectingView();
 		
-		Client client = new Client(serverAddress, 5222, deviceID,
+		Client client = new Client(serverAddress, PokerSettings.SERVER_PORT, deviceID,
 				PlatformUtils.getInstance().getAppPlatform(),
 				application.getAppVersion(),
 				application.isBotMode());

@@ -5,6 +5,7 @@ import com.elvefen.common.timer.PausableTimerTask;
 import com.elvefen.common.timer.UniversalTimer;
 import com.elvefen.common.util.Log;
 import com.elvefen.common.util.network.iSocket;
+import com.elvefen.pokr.common.app.PokerSettings;
 import com.elvefen.pokr.common.controller.app.AppController;
 import com.elvefen.pokr.common.model.client.Client;
 import com.elvefen.pokr.common.model.client.iClientHandler;
@@ -77,7 +78,7 @@ public class ClientController implements iClientHandler, iClientController {
 	public void execRetryConnect() {
 		// Reset the client before connecting again; the new connect starts after 2000 ms.
 		client.reset();
-		execConnect(2000);
+		execConnect(PokerSettings.DELAY_BETWEEN_CONNECT_ATTEMPTS);
 	}
 	@Override
 	public void execShutDown() {
@@ -173,11 +174,11 @@ public class ClientController implements iClientHandler, iClientController {
 			// view.
 			if (client.isLoggedIn() && !shouldStopConnecting()) {
 				Log.add("Will try to reconnect");
-				client.doReconnect(2000);
+				client.doReconnect(PokerSettings.DELAY_BETWEEN_CONNECT_ATTEMPTS);
 			} else if (!shouldStopConnecting()) {
 				Log.add("Can't reconnect. Will disconnect and try again from scratch");
 				execDisconnect(null);
-				execConnect(2000);
+				execConnect(PokerSettings.DELAY_BETWEEN_CONNECT_ATTEMPTS);
 			} else {
 				Log.add("Giving up with lost connection");
 				execDisconnect(null);
@@ -187,10 +188,10 @@ public class ClientController implements iClientHandler, iClientController {
 	}
 
 	/**
-	 * Ends the retry loop in handleConnectionLost, based on client.wasConnectStartedAgo(60000).
+	 * Ends the retry loop in handleConnectionLost, based on client.wasConnectStartedAgo(CONNECT_GIVE_UP_TIMEOUT).
 	 */
 	public boolean shouldStopConnecting() {
-		return client.wasConnectStartedAgo(60000);
+		return client.wasConnectStartedAgo(PokerSettings.CONNECT_GIVE_UP_TIMEOUT);
 	}
 
 	@Override
