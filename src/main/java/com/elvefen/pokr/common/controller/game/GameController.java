@@ -9,6 +9,7 @@ import com.elvefen.pokr.common.controller.app.AppController;
 import com.elvefen.pokr.common.controller.lobby.LobbyController;
 import com.elvefen.pokr.common.model.game.GameTable;
 import com.elvefen.pokr.common.model.game.Seat;
+import com.elvefen.pokr.common.model.game.iGameTable;
 import com.elvefen.pokr.common.model.game.iGameTableHandler;
 import com.elvefen.pokr.common.view.AbstractViewFactory;
 import com.elvefen.pokr.common.view.game.iGameView;
@@ -31,9 +32,9 @@ public class GameController implements iGameController, iGameTableHandler {
     private static final long UNPLAYABLE_TABLE_TIMEOUT = 5000;
     private GameTable table;
     /**
-     * Action code to run when the local player is next to act; -1 means none is scheduled.
+     * Action code to run when the local player is next to act; NO_ACTION means none is scheduled.
      */
-    private int scheduledAction = -1;
+    private int scheduledAction = iGameTable.NO_ACTION;
     /**
      * Sit-in retries after NoVacantSeatsException, capped at MAX_JOIN_RETRIES. It is reset on a
      * successful sit-in or when giving up.
@@ -69,7 +70,7 @@ public class GameController implements iGameController, iGameTableHandler {
 		this.table = table;
 		table.setHandler(this);
 		// A newly joined table starts with no scheduled action.
-		scheduledAction = -1;
+		scheduledAction = iGameTable.NO_ACTION;
 		if (table.shouldSitInAnywhere()) {
 			execSeatIn();
 		} else {
@@ -125,17 +126,17 @@ public class GameController implements iGameController, iGameTableHandler {
     		// Action codes: 0 folds, 1 and 3 check or call, 2 checks or folds, 4 bets or raises by
     		// raiseValue. Other codes do nothing.
     		switch (playerAction) {
-			case 0:
+			case iGameTable.FOLD_ACTION:
 				execFold();
 				break;
-			case 1:
-			case 3:
+			case iGameTable.CHECK_CALL_ACTION:
+			case iGameTable.CALL_ANY_ACTION:
 				execCheckOrCall();
 				break;
-			case 2:
+			case iGameTable.CHECK_FOLD_ACTION:
 				execCheckOrFold();
 				break;
-			case 4:
+			case iGameTable.RAISE_ACTION:
 				execBetOrRaise(raiseValue);
 				break;
 			default:
@@ -150,7 +151,7 @@ public class GameController implements iGameController, iGameTableHandler {
 		// Unscheduling clears only when it names the currently scheduled action. Scheduling always
 		// replaces any earlier one.
 		if (scheduledAction == playerAction && !isScheduled) {
-			scheduledAction = -1;
+			scheduledAction = iGameTable.NO_ACTION;
 		}
 		if (isScheduled) {
 			scheduledAction = playerAction;
@@ -226,20 +227,20 @@ public class GameController implements iGameController, iGameTableHandler {
 			if (!validateAction(scheduledAction, 0)) {
 				//the scheduled action is no longer valid:
 				//discard the action and notify the user
-				scheduledAction = -1;
+				scheduledAction = iGameTable.NO_ACTION;
 				view.alertOnNextPlayer();
 			} else {
 				Log.add("GameController.handleNextPlayer(" + playerId + "): performing scheduled action " + scheduledAction);
 				// Scheduled actions always replay with a raise value of 0.
 				execAction(scheduledAction, 0);
-				scheduledAction = -1;
+				scheduledAction = iGameTable.NO_ACTION;
 			}
 		}
 	}
 
 	@Override
 	public void handleNewDeal() {
-		scheduledAction = -1;
+		scheduledAction = iGameTable.NO_ACTION;
 	}
 
 	@Override
@@ -249,9 +250,9 @@ public class GameController implements iGameController, iGameTableHandler {
 	
 	@Override
 	public void handleBetRaised() {
-		// A raise clears a scheduled action 1; other scheduled actions stay.
-		if (scheduledAction == 1) {
-			scheduledAction = -1;
+		// A raise clears a scheduled check or call; other scheduled actions stay.
+		if (scheduledAction == iGameTable.CHECK_CALL_ACTION) {
+			scheduledAction = iGameTable.NO_ACTION;
 		}
 	}
 

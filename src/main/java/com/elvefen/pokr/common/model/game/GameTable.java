@@ -224,8 +224,7 @@ public class GameTable implements iGameTable {
 	private void betOrRaise(long amount) {
 		Log.add("GameTable.betOrRaise(" + amount + ")");
 		try {
-			// 4: bet or raise
-			if (prepareToAct(4, amount)) {
+			if (prepareToAct(RAISE_ACTION, amount)) {
 				getPlayerContext().betOrRaise(amount);
 				getObserver().onRaise(null);
 			}
@@ -250,8 +249,7 @@ public class GameTable implements iGameTable {
 	private void checkOrCall() {
 		Log.add("GameTable.checkOrCall()");
 		try {
-			// 1: check or call
-			if (prepareToAct(1, 0)) {
+			if (prepareToAct(CHECK_CALL_ACTION, 0)) {
 				getPlayerContext().checkOrCall();
 			}
 		} catch (RemoteException e) {
@@ -274,8 +272,7 @@ public class GameTable implements iGameTable {
 	private void fold() {
 		Log.add("GameTable.fold()");
 		try {
-			// 0: fold
-			if (prepareToAct(0, 0)) {
+			if (prepareToAct(FOLD_ACTION, 0)) {
 				getPlayerContext().fold();
 			}
 		} catch (RemoteException e) {
@@ -633,7 +630,7 @@ public class GameTable implements iGameTable {
 			PlayerId localPlayerId = getLocalPlayerId();
 			if (action >= 0 && isNextToAct(localPlayerId)) {
 				// check amount of a bet or raise
-				if (action == 4) {
+				if (action == RAISE_ACTION) {
 					GameState gameState = getGameState();
 					long minRaiseValue = gameState.getLowerRaiseBound();
 					long maxRaiseValue = gameState.getUpperRaiseBound();
