@@ -17,7 +17,7 @@ public class WorkerBotController extends AppController {
 		super(deviceID, serverAddress, viewFactory, application);
 		// One filter per bot. The same filter is handed to the lobby controller, so every retry
 		// searches with the same settings.
-		tableFilter = new TableFilter(2, smallBet);
+		tableFilter = new TableFilter(TableFilter.CONSTRAINT_WORKER_BOT_SUITABLE, smallBet);
 	}
 
 	public void onClientLoggedIn(Lobby lobby, Account account) {
