@@ -1,5 +1,7 @@
 package com.elvefen.pokr.common.model.game;
 
+import com.elvefen.pokr.common.app.PokerSettings;
+
 import j2me.util.Collection;
 import j2me.util.Iterator;
 
@@ -19,7 +21,7 @@ public class CommunityCards {
 	public CommunityCards(){
 		// Fixed at five slots. Adding more than five cards in total throws
 		// ArrayIndexOutOfBoundsException, so removeCards must run before a full reload.
-		communityCards = new Card[5];
+		communityCards = new Card[PokerSettings.MAX_COMMUNITY_CARDS];
 	}
 	
 	public void addCards(Collection cards){

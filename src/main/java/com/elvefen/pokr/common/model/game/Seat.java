@@ -1,5 +1,7 @@
 package com.elvefen.pokr.common.model.game;
 
+import com.elvefen.pokr.common.app.PokerSettings;
+
 import j2me.util.Iterator;
 
 import org.evbelor.client.common.gamestate.GameState;
@@ -43,7 +45,7 @@ public class Seat {
      * There are two fixed slots. A card set with more than two cards overflows the array in
      * addFaceUpCards.
      */
-    private Card[] pocketCards = new Card[2];
+    private Card[] pocketCards = new Card[PokerSettings.MAX_POCKET_CARDS];
     private boolean hasFaceDownCards;
     private long gainedAmount;
     private SeatedPlayer player;
@@ -125,7 +127,7 @@ public class Seat {
         // A player joining mid-hand gets two hidden cards, which are then revealed if the player's
         // cards are known.
         if(player.hasCards()) {
-			addFaceDownCards(2);
+			addFaceDownCards(PokerSettings.MAX_POCKET_CARDS);
         }
 
         if (player.getCards() != null) {

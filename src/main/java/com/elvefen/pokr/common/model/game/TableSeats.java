@@ -1,5 +1,7 @@
 package com.elvefen.pokr.common.model.game;
 
+import com.elvefen.pokr.common.app.PokerSettings;
+
 import j2me.util.Collection;
 import j2me.util.Iterator;
 
@@ -17,7 +19,7 @@ public class TableSeats {
      * There are always nine seats with ids 0 to 8. An id outside this range throws
      * ArrayIndexOutOfBoundsException.
      */
-    private Seat[] seats = new Seat[9];
+    private Seat[] seats = new Seat[PokerSettings.MAX_PLAYERS];
 
     public TableSeats(GameTable table) {
         for (int i=0; i< seats.length; i++) {
@@ -111,7 +113,7 @@ public class TableSeats {
     private void dealFaceDownCards() {
         for (int i = 0; i < getCount(); i++) {
             if (isOccupied(i)) {
-                seats[i].addFaceDownCards(2);
+                seats[i].addFaceDownCards(PokerSettings.MAX_POCKET_CARDS);
             }
         }
     }
