@@ -28,7 +28,7 @@ public class Client implements iClient, ThreadedExecutor.Handler, RemoteExceptio
     private static final String PK_LOGIN_CREDENTIALS = "loginCredentials";
 
     private ThreadedExecutor networkTasksExecutor = new ThreadedExecutor("Client.networkTaskExecutor", this);
-    private iClientObserver observer = iClientObserver.EMTPY_OBSERVER;
+    private iClientObserver observer = iClientObserver.EMPTY_OBSERVER;
 
     private String devicePin;
     private String appPlatform;
@@ -428,7 +428,7 @@ public class Client implements iClient, ThreadedExecutor.Handler, RemoteExceptio
     public void setObserver(iClientObserver observer) {
         // A null observer is replaced by the empty one, so observer is never null.
         this.observer =
-                observer == null ? iClientObserver.EMTPY_OBSERVER : observer;
+                observer == null ? iClientObserver.EMPTY_OBSERVER : observer;
     }
 
     public Lobby getLobby() {

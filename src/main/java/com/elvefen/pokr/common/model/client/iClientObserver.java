@@ -5,7 +5,7 @@ public interface iClientObserver {
 	/**
 	 * Does-nothing observer that Client uses in place of null.
 	 */
-	iClientObserver EMTPY_OBSERVER = new iClientObserver() {
+	iClientObserver EMPTY_OBSERVER = new iClientObserver() {
         @Override
         public void onLoginFailed() {
         }

@@ -25,9 +25,9 @@ public class Lobby implements LobbyListener, iLobby {
     private GameTable gameTable;
     private iLobbyHandler handler;
     /**
-     * Never null: both setObserver and destroy put EMTPY_OBSERVER back.
+     * Never null: both setObserver and destroy put EMPTY_OBSERVER back.
      */
-    private iLobbyObserver observer = iLobbyObserver.EMTPY_OBSERVER;
+    private iLobbyObserver observer = iLobbyObserver.EMPTY_OBSERVER;
     private SmartLobbyContext lobbyContext;
     private TableFilter tableFilter = TableFilter.PLAY_NOW_FILTER;
 
@@ -68,7 +68,7 @@ public class Lobby implements LobbyListener, iLobby {
     public void setObserver(iLobbyObserver observer) {
         this.observer = observer;
         if (this.observer == null) {
-            this.observer = iLobbyObserver.EMTPY_OBSERVER;
+            this.observer = iLobbyObserver.EMPTY_OBSERVER;
         }
     }
 
@@ -154,7 +154,7 @@ public class Lobby implements LobbyListener, iLobby {
             gameTable.destroy();
             gameTable = null;
         }
-        observer = iLobbyObserver.EMTPY_OBSERVER;
+        observer = iLobbyObserver.EMPTY_OBSERVER;
     }
 
     @Override

@@ -9,6 +9,6 @@ public interface iLobbyObserver {
     /**
      * Declares no methods. Lobby falls back to this when it is given a null observer.
      */
-    public static final iLobbyObserver EMTPY_OBSERVER = new iLobbyObserver() {};        
+    public static final iLobbyObserver EMPTY_OBSERVER = new iLobbyObserver() {};        
 
 }
