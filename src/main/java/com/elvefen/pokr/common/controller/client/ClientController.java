@@ -36,7 +36,7 @@ public class ClientController implements iClientHandler, iClientController {
 	public ClientController(Client client, AppController appController) {
 		this.appController = appController;
 		this.client = client;
-		this.client.setHadler(this);
+		this.client.setHandler(this);
 		connectFailedView = appController.getViewFactory().createConnectFailedView(this);
 	}
 	void execConnect(long delay) {

@@ -442,7 +442,7 @@ public class Client implements iClient, ThreadedExecutor.Handler, RemoteExceptio
     /**
      * Must be set before any task runs. Only handleTaskException checks for null.
      */
-    public void setHadler(iClientHandler handler) {
+    public void setHandler(iClientHandler handler) {
         this.handler = handler;
     }
 
