@@ -18,7 +18,7 @@ public class CharDelimitedInputStreamReader extends InputStreamReader {
 
     public CharDelimitedInputStreamReader(char delimiter, InputStream in, String charsetName)
             throws UnsupportedEncodingException {
-        super(new UnclosableInpuStream(in) {
+        super(new UnclosableInputStream(in) {
             @Override
             public int read(byte[] b, int off, int len) throws IOException {
                 return super.read(b, off, Math.min(len, 1));

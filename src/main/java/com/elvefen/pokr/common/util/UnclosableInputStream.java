@@ -7,9 +7,9 @@ import java.io.InputStream;
  * Passes everything to the wrapped stream except close(), so a reader on top of it can be closed
  * while the stream (e.g. a socket's) stays open.
  */
-public class UnclosableInpuStream extends FilterInputStream {
+public class UnclosableInputStream extends FilterInputStream {
 
-    public UnclosableInpuStream(InputStream in) {
+    public UnclosableInputStream(InputStream in) {
         super(in);
     }
 
