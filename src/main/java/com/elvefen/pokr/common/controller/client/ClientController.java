@@ -28,7 +28,7 @@ public class ClientController implements iClientHandler, iClientController {
 	 */
 	private int loginFailCount;
 	private iView connectFailedView;
-	private PingSeverTask pingServerTask;
+	private PingServerTask pingServerTask;
 	private AppController appController;
 	
 	private Client client;
@@ -216,7 +216,7 @@ public class ClientController implements iClientHandler, iClientController {
 		// The ping task is created and scheduled only once; later connects just resume the paused
 		// task.
 		if (pingServerTask == null) {
-			pingServerTask = new PingSeverTask();
+			pingServerTask = new PingServerTask();
 			long pingInterval = client.getPingInterval();
 			// The first ping comes after a third of the ping interval and then repeats at that
 			// rate. A 30000 ms interval gives a ping every 10000 ms.
@@ -231,10 +231,10 @@ public class ClientController implements iClientHandler, iClientController {
 		}
 	}
 	
-    private final class PingSeverTask extends PausableTimerTask {
+    private final class PingServerTask extends PausableTimerTask {
 	    
-		public PingSeverTask() {
-			super("PingSeverTask");
+		public PingServerTask() {
+			super("PingServerTask");
 		}
 
 		@Override
