@@ -83,12 +83,12 @@ public class MoneyFormatter {
      */
     private static int cutIntoBuffer(long value, int digitsLimit, int base) {
         int degree = 0;
-        long dividor = 1;
+        long divisor = 1;
         putIntoBuffer(value);
         while (buffer.length() > digitsLimit) {
             degree++;
-            dividor *= base;
-            long cutValue = MathUtils.round((double) value / dividor);
+            divisor *= base;
+            long cutValue = MathUtils.round((double) value / divisor);
             putIntoBuffer(cutValue);
         }
         return degree;
