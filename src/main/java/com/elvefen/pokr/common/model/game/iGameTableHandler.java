@@ -22,11 +22,11 @@ public interface iGameTableHandler {
 
 	void handleSitInAnyWhereFailed(Exception e);
 
-	void handleLeaveTableSucceeded(TableId tableId, boolean isTableJoinFailed);
+	void handleLeaveTableSucceeded(TableId tableToJoinAfterLeave, boolean beSilent);
 
 	void handleLeaveTableFailed(Exception e);
 
-	void handleSitOut(boolean value);
+	void handleSitOut(boolean causedByIdlePlayer);
 
 	void handlePlayerBroke(Player player);
 
