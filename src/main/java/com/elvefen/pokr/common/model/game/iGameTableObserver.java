@@ -45,7 +45,7 @@ public interface iGameTableObserver {
         }
 
         @Override
-        public void onTableSeatChanged(Seat fromSeat, SeatedPlayer sp) {
+        public void onTableSeatChanged(Seat seat, SeatedPlayer player) {
         }
 
         @Override
@@ -115,11 +115,7 @@ public interface iGameTableObserver {
 
     void onPlayerBroke();
 
-    /**
-     * The parameter is named origSeat here but fromSeat in EMPTY_OBSERVER; both refer to the same
-     * argument.
-     */
-    void onTableSeatChanged(Seat origSeat, SeatedPlayer sp);
+    void onTableSeatChanged(Seat seat, SeatedPlayer player);
 
     void onNewDeal(NewDealEvent event);
 
