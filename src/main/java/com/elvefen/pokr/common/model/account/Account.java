@@ -57,8 +57,7 @@ public class Account implements iAccount {
 		// Exceptions are caught below, so End follows Start for both success and failure.
 		handler.handleNetworkActionStart(isModalCall);
 		try {
-			Player player = accountContext.getPlayer(runPersistenceReload, true);
-			updatePlayer(player);
+			updatePlayer(accountContext.getPlayer(runPersistenceReload, true));
 			handler.handleLoadPlayerSucceeded();
 		} catch (RemoteException e) {
 			client.handleRemoteException(e);
@@ -195,8 +194,7 @@ public class Account implements iAccount {
 	 */
 	private void getInfoMessage() {
 		try {
-			String infoMessage = accountContext.getInfoMessage();
-			handler.handleGetInfoMessageSucceeded(infoMessage);
+			handler.handleGetInfoMessageSucceeded(accountContext.getInfoMessage());
 		} catch (RemoteException e) {
 			client.handleRemoteException(e);
 		} catch (Exception e) {

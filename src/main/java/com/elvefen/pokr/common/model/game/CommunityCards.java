@@ -27,8 +27,7 @@ public class CommunityCards {
 	public void addCards(Collection cards){
 		Iterator iterator = cards.iterator();
 		while (iterator.hasNext()) {
-			final Card card = (Card) iterator.next();
-			communityCards[cardsAmt] = card;
+			communityCards[cardsAmt] = (Card) iterator.next();
 			cardsAmt++;
 		}
 		// Set even when the collection is empty, which restarts the timeout.

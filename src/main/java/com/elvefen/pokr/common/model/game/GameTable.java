@@ -71,8 +71,7 @@ public class GameTable implements iGameTable {
 	 */
 	void join(SmartHoldemTableContext tableContext) {
 		this.tableContext = tableContext;
-		DetailedHoldemTable detailedTable = tableContext.getInitialHoldemTable();
-		updateData(detailedTable);
+		updateData(tableContext.getInitialHoldemTable());
 	}
 
 	/**

@@ -29,8 +29,7 @@ public class PlayerActionTimer {
 	}
 	
 	public long getTimeLeft() {
-		long res = (timeForChoice + startedAt - System.currentTimeMillis());
-		return Math.max(0, res);
+		return Math.max(0, timeForChoice + startedAt - System.currentTimeMillis());
 	}
 
 	/**
