@@ -22,7 +22,7 @@ public class TesterBotsRunTest {
 	}
 
 	@Test
-	public void j54TesterBotsPlayHandsToAWinner() throws Exception {
+	public void testerBotsPlayHandsToAWinner() throws Exception {
 		BotRun run = new BotRun(1000);
 		try {
 			assertEquals(22, run.bots.length);

@@ -8,6 +8,7 @@ import com.elvefen.pokr.android.view.game.Opponent;
 import com.elvefen.pokr.android.view.game.TableRun;
 import com.elvefen.pokr.common.controller.app.AppController;
 import com.elvefen.pokr.common.controller.lobby.LobbyController;
+import com.elvefen.pokr.common.model.game.GameTable;
 
 import org.evbelor.common.elements.table.TableId;
 import org.junit.BeforeClass;
@@ -25,9 +26,9 @@ public class WorkerBotsRunTest {
 		System.setProperty(PokerApp.BOT_MODE_PROPERTY, PokerApp.BOT_MODE_WORKER);
 	}
 
-	/** J55, then issue 13: a worker whose join fails searches again and comes back to the lone player. */
+	/** A worker whose join fails searches again and comes back to the lone player. */
 	@Test
-	public void j55WorkerBotJoinsALonePlayerAndSearchesAgainAfterAFailedJoin() throws Exception {
+	public void workerBotJoinsALonePlayerAndSearchesAgainAfterAFailedJoin() throws Exception {
 		BotRun run = new BotRun(1000);
 		Opponent lone = new Opponent("lone", run.app);
 		try {
@@ -35,7 +36,7 @@ public class WorkerBotsRunTest {
 			// the worker with small bet 20 finds the lone player's table at its next search (every 10 s)
 			AppController worker = run.bots[1];
 			run.app.waitFor("worker at the lone player's table", 25000, () -> lone.table.getSeats().getOccupiedSeatsCount() == 2);
-			assertEquals(((com.elvefen.pokr.common.model.game.GameTable) lone.table).getTableId(), run.table(worker).getTableId());
+			assertEquals(((GameTable) lone.table).getTableId(), run.table(worker).getTableId());
 			assertSame(null, run.table(run.bots[0]));
 			((LobbyController) TableRun.get(worker, "lobbyController")).execJoinHoldemTable(new TableId(999));
 			run.app.waitFor("worker gone", () -> lone.table.getSeats().getOccupiedSeatsCount() == 1);
