@@ -11,7 +11,7 @@ public abstract class BotsAppController {
 	 * Arguments are ignored. Subclasses build their bots after this returns, so getBots() returns
 	 * null until then.
 	 */
-	public BotsAppController(String serverAddress, String creditsAccountId, AbstractViewFactory viewFactory, iApplication application) {
+	public BotsAppController(String serverAddress, String credentialsAccountId, AbstractViewFactory viewFactory, iApplication application) {
 	}
 
 	public void execConnect() {
