@@ -43,8 +43,8 @@ public class WorkerBotLobbyController extends LobbyController {
 	}
 
 	@Override
-	public void onTableClosed(boolean afterConnectionLost) {
-		super.onTableClosed(afterConnectionLost);
+	public void onTableClosed(boolean beSilent) {
+		super.onTableClosed(beSilent);
 		// Keeps the bot cycling: after leaving a table, it looks for another.
 		scheduleTableSearch();
 	}
