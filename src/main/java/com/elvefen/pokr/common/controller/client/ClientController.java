@@ -5,6 +5,7 @@ import com.elvefen.common.timer.PausableTimerTask;
 import com.elvefen.common.timer.UniversalTimer;
 import com.elvefen.common.util.Log;
 import com.elvefen.common.util.network.iSocket;
+import com.elvefen.pokr.common.app.PokerSettings;
 import com.elvefen.pokr.common.controller.app.AppController;
 import com.elvefen.pokr.common.model.client.Client;
 import com.elvefen.pokr.common.model.client.iClientHandler;
@@ -27,7 +28,7 @@ public class ClientController implements iClientHandler, iClientController {
 	 */
 	private int loginFailCount;
 	private iView connectFailedView;
-	private PingSeverTask pingServerTask;
+	private PingServerTask pingServerTask;
 	private AppController appController;
 	
 	private Client client;
@@ -35,7 +36,7 @@ public class ClientController implements iClientHandler, iClientController {
 	public ClientController(Client client, AppController appController) {
 		this.appController = appController;
 		this.client = client;
-		this.client.setHadler(this);
+		this.client.setHandler(this);
 		connectFailedView = appController.getViewFactory().createConnectFailedView(this);
 	}
 	void execConnect(long delay) {
@@ -77,7 +78,7 @@ public class ClientController implements iClientHandler, iClientController {
 	public void execRetryConnect() {
 		// Reset the client before connecting again; the new connect starts after 2000 ms.
 		client.reset();
-		execConnect(2000);
+		execConnect(PokerSettings.DELAY_BETWEEN_CONNECT_ATTEMPTS);
 	}
 	@Override
 	public void execShutDown() {
@@ -173,11 +174,11 @@ public class ClientController implements iClientHandler, iClientController {
 			// view.
 			if (client.isLoggedIn() && !shouldStopConnecting()) {
 				Log.add("Will try to reconnect");
-				client.doReconnect(2000);
+				client.doReconnect(PokerSettings.DELAY_BETWEEN_CONNECT_ATTEMPTS);
 			} else if (!shouldStopConnecting()) {
 				Log.add("Can't reconnect. Will disconnect and try again from scratch");
 				execDisconnect(null);
-				execConnect(2000);
+				execConnect(PokerSettings.DELAY_BETWEEN_CONNECT_ATTEMPTS);
 			} else {
 				Log.add("Giving up with lost connection");
 				execDisconnect(null);
@@ -187,10 +188,10 @@ public class ClientController implements iClientHandler, iClientController {
 	}
 
 	/**
-	 * Ends the retry loop in handleConnectionLost, based on client.wasConnectStartedAgo(60000).
+	 * Ends the retry loop in handleConnectionLost, based on client.wasConnectStartedAgo(CONNECT_GIVE_UP_TIMEOUT).
 	 */
 	public boolean shouldStopConnecting() {
-		return client.wasConnectStartedAgo(60000);
+		return client.wasConnectStartedAgo(PokerSettings.CONNECT_GIVE_UP_TIMEOUT);
 	}
 
 	@Override
@@ -215,7 +216,7 @@ public class ClientController implements iClientHandler, iClientController {
 		// The ping task is created and scheduled only once; later connects just resume the paused
 		// task.
 		if (pingServerTask == null) {
-			pingServerTask = new PingSeverTask();
+			pingServerTask = new PingServerTask();
 			long pingInterval = client.getPingInterval();
 			// The first ping comes after a third of the ping interval and then repeats at that
 			// rate. A 30000 ms interval gives a ping every 10000 ms.
@@ -230,10 +231,10 @@ public class ClientController implements iClientHandler, iClientController {
 		}
 	}
 	
-    private final class PingSeverTask extends PausableTimerTask {
+    private final class PingServerTask extends PausableTimerTask {
 	    
-		public PingSeverTask() {
-			super("PingSeverTask");
+		public PingServerTask() {
+			super("PingServerTask");
 		}
 
 		@Override

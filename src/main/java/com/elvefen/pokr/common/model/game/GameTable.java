@@ -71,8 +71,7 @@ public class GameTable implements iGameTable {
 	 */
 	void join(SmartHoldemTableContext tableContext) {
 		this.tableContext = tableContext;
-		DetailedHoldemTable detailedTable = tableContext.getInitialHoldemTable();
-		updateData(detailedTable);
+		updateData(tableContext.getInitialHoldemTable());
 	}
 
 	/**
@@ -224,8 +223,7 @@ public class GameTable implements iGameTable {
 	private void betOrRaise(long amount) {
 		Log.add("GameTable.betOrRaise(" + amount + ")");
 		try {
-			// 4: bet or raise
-			if (prepareToAct(4, amount)) {
+			if (prepareToAct(RAISE_ACTION, amount)) {
 				getPlayerContext().betOrRaise(amount);
 				getObserver().onRaise(null);
 			}
@@ -250,8 +248,7 @@ public class GameTable implements iGameTable {
 	private void checkOrCall() {
 		Log.add("GameTable.checkOrCall()");
 		try {
-			// 1: check or call
-			if (prepareToAct(1, 0)) {
+			if (prepareToAct(CHECK_CALL_ACTION, 0)) {
 				getPlayerContext().checkOrCall();
 			}
 		} catch (RemoteException e) {
@@ -274,8 +271,7 @@ public class GameTable implements iGameTable {
 	private void fold() {
 		Log.add("GameTable.fold()");
 		try {
-			// 0: fold
-			if (prepareToAct(0, 0)) {
+			if (prepareToAct(FOLD_ACTION, 0)) {
 				getPlayerContext().fold();
 			}
 		} catch (RemoteException e) {
@@ -633,7 +629,7 @@ public class GameTable implements iGameTable {
 			PlayerId localPlayerId = getLocalPlayerId();
 			if (action >= 0 && isNextToAct(localPlayerId)) {
 				// check amount of a bet or raise
-				if (action == 4) {
+				if (action == RAISE_ACTION) {
 					GameState gameState = getGameState();
 					long minRaiseValue = gameState.getLowerRaiseBound();
 					long maxRaiseValue = gameState.getUpperRaiseBound();
