@@ -97,15 +97,15 @@ public class GLGameView extends PushableGLView implements iGameViewDelegate, Ren
         hasRenderer = true;
     }
 
-    public void init(iGameController theController, iGameView iGameView) {
+    public void init(iGameController theController, iGameView gameView) {
         controller = theController;
-        drawable = iGameView;
+        drawable = gameView;
         // The manager is created only once and carried over by the copy constructor, so repeated
         // init calls re-initialise the same manager instead of replacing it.
         if(gameControlsManager == null){
             gameControlsManager = new GameControlsManager(getManager());
         }
-        gameControlsManager.init(theController, iGameView, this);
+        gameControlsManager.init(theController, gameView, this);
     }
 
     public void doShow(iGameTable gameTable) {
@@ -152,8 +152,8 @@ public class GLGameView extends PushableGLView implements iGameViewDelegate, Ren
         }
     }
 
-    private void release(String avatarFileName) {
-        getAvatarManager().release(avatarFileName);
+    private void release(String avatarUrl) {
+        getAvatarManager().release(avatarUrl);
     }
 
     private AvatarManager getAvatarManager() {
@@ -165,15 +165,15 @@ public class GLGameView extends PushableGLView implements iGameViewDelegate, Ren
         return AppDisplay.getDisplayWidth();
     }
 
-    public void updateControls(boolean canFold,
-                               boolean canCheckCall,
-                               boolean isCall,
-                               long callAmount,
-                               long minRaiseAmount,
-                               long maxRaiseAmount,
-                               long bankRoll,
-                               long currentBet) {
-        gameControlsManager.updateControls(canFold, canCheckCall, isCall, callAmount, minRaiseAmount, maxRaiseAmount, bankRoll, currentBet);
+    public void updateControls(boolean canAct,
+                               boolean canBet,
+                               boolean canRaise,
+                               long callValue,
+                               long minRaiseValue,
+                               long maxRaiseValue,
+                               long stackSize,
+                               long largestBet) {
+        gameControlsManager.updateControls(canAct, canBet, canRaise, callValue, minRaiseValue, maxRaiseValue, stackSize, largestBet);
     }
 
     public void onTableSeatChanged(Seat changedSeat, SeatedPlayer seatedPlayer) {
@@ -189,7 +189,6 @@ public class GLGameView extends PushableGLView implements iGameViewDelegate, Ren
     }
 
     private boolean isUsedByOtherPlayers(String avatarUrl) {
-        boolean isused = false;
         // After onClosed clears the table, no avatar counts as used by anyone else.
         if(gameTable != null) {
             TableSeats seats = gameTable.getSeats();
@@ -200,7 +199,7 @@ public class GLGameView extends PushableGLView implements iGameViewDelegate, Ren
                 }
             }
         }
-        return isused;
+        return false;
     }
 
     public void showProfilePopup() {
@@ -350,10 +349,9 @@ public class GLGameView extends PushableGLView implements iGameViewDelegate, Ren
             }
         }
 
-        public void update(String previousText, iFont iFont, int mTextAlpha) {
-            super.update(previousText, (GLFont)iFont.getNativeFont());
-            // The third argument is stored as the colour that drawLine uses, not as an opacity.
-            rgbColor = mTextAlpha;
+        public void update(String text, iFont font, int color) {
+            super.update(text, (GLFont)font.getNativeFont());
+            rgbColor = color;
         }
     }
 
