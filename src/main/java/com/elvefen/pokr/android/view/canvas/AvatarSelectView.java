@@ -35,12 +35,8 @@ public class AvatarSelectView extends BaseView {
 	private static final int PAGE_HEIGHT = ScaleFactor.getHeightDependingScaledValue(440);
 	private static final int AVATARS_MARGIN_LEFT = ScaleFactor.getWidthDependingScaledValue(20);
 	private static final int AVATARS_MARGIN_TOP = ScaleFactor.getHeightDependingScaledValue(27);
-	/**
-	 * This gap is applied horizontally between columns and MARGIN_BETWEEN_COLUMNS vertically
-	 * between rows.
-	 */
-	private static final int MARGIN_BETWEEN_ROWS = ScaleFactor.getWidthDependingScaledValue(25);
-	private static final int MARGIN_BETWEEN_COLUMNS = ScaleFactor.getHeightDependingScaledValue(20);
+	private static final int MARGIN_BETWEEN_COLUMNS = ScaleFactor.getWidthDependingScaledValue(25);
+	private static final int MARGIN_BETWEEN_ROWS = ScaleFactor.getHeightDependingScaledValue(20);
 
 	public static final int AVATAR_WIDTH = ScaleFactor.getWidthDependingScaledValue(119);
 	public static final int AVATAR_HEIGHT = ScaleFactor.getHeightDependingScaledValue(119);
@@ -140,8 +136,8 @@ public class AvatarSelectView extends BaseView {
 					RelativeLayout.LayoutParams avatarButtonParams = new RelativeLayout.LayoutParams(AvatarSelectView.AVATAR_WIDTH, AvatarSelectView.AVATAR_HEIGHT);
 
 					// Example at scale 1: column 2 sits at 20 + (119 + 25) * 2 = 308.
-					int left = AVATARS_MARGIN_LEFT + (AvatarSelectView.AVATAR_WIDTH + MARGIN_BETWEEN_ROWS) * c;
-					int top = AVATARS_MARGIN_TOP + (AvatarSelectView.AVATAR_HEIGHT + MARGIN_BETWEEN_COLUMNS) * r;
+					int left = AVATARS_MARGIN_LEFT + (AvatarSelectView.AVATAR_WIDTH + MARGIN_BETWEEN_COLUMNS) * c;
+					int top = AVATARS_MARGIN_TOP + (AvatarSelectView.AVATAR_HEIGHT + MARGIN_BETWEEN_ROWS) * r;
 
 					avatarButtonParams.setMargins(left, top, 0, 0);
 					avatarButtonView.setLayoutParams(avatarButtonParams);
