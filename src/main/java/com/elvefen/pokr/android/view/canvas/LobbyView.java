@@ -102,8 +102,8 @@ public class LobbyView extends BaseView implements iLobbyObserver, iAccountObser
         expMeter = ScaleFactor.scaleBitmap(R.drawable.experience_meter_button, EXP_METER_WIDTH, EXP_METER_HEIGHT);
         rectangleMeterPainter = new RectangleMeterPainter(expMeter, EXP_METER_BORDER);
 
-        Button shop = (Button) myFindViewById(R.id.playNowButton);
-        shop.setOnClickListener(new View.OnClickListener() {
+        Button playNow = (Button) myFindViewById(R.id.playNowButton);
+        playNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 controller.execPlayNow();
