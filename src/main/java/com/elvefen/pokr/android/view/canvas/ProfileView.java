@@ -96,7 +96,7 @@ public class ProfileView extends BaseView implements iAccountObserver {
 
 	private static final float EXP_TOP = ScaleFactor.getHeightDependingScaledValue(227);
 
-	private static final float EXP_RIGHT = ScaleFactor.getWidthDependingScaledValue(651);;
+	private static final float EXP_RIGHT = ScaleFactor.getWidthDependingScaledValue(651);
 
 	private static final int MAX_NAME_ADVANCE = ScaleFactor
 			.getWidthDependingScaledValue(170);
@@ -377,8 +377,8 @@ public class ProfileView extends BaseView implements iAccountObserver {
 		}
 	}
 
-	private int getCardDrawableId(String cardIndex) {
-		return getResources().getIdentifier(CARD_NAME_START + cardIndex,
+	private int getCardDrawableId(String cardName) {
+		return getResources().getIdentifier(CARD_NAME_START + cardName,
 				"drawable", Shared.context().getPackageName());
 	}
 
@@ -400,8 +400,8 @@ public class ProfileView extends BaseView implements iAccountObserver {
 		paint.setColor(Color.WHITE);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setTextSize(playerNameHeight);
-		canvas.drawText(playerName, (float) NAME_X_POSITION,
-				(float) NAME_Y_POSITION, paint);
+		canvas.drawText(playerName, NAME_X_POSITION,
+				NAME_Y_POSITION, paint);
 
 		drawPlayerLevel(canvas);
 		drawPlayerExperience(canvas);
