@@ -27,9 +27,9 @@ public class AvatarLibraryAndroid {
             // Null or empty URLs return the default avatar and are never cached.
             return DEFAULT_AVATAR_ID;
         }
-        Object fromCache = avatarsCache.get(url);
+        Integer fromCache = avatarsCache.get(url);
         if (fromCache != null) {
-            return ((Integer) fromCache).intValue();
+            return fromCache;
         }
         String drawableName = "";
         try {
