@@ -193,9 +193,9 @@ public class RaiseSlider {
             setValue(scaleValues - 1);
     }
 
-    private boolean touchEventOutOfBounds(final MotionEvent message) {
-        int x = (int) message.getX();
-        int y = (int) message.getY();
+    private boolean touchEventOutOfBounds(final MotionEvent event) {
+        int x = (int) event.getX();
+        int y = (int) event.getY();
         return (x < getX() || y < 0 || x > getX() + getPreferredWidth() || y > getPreferredHeight());
     }
 
