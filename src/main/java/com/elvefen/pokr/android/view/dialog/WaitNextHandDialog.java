@@ -15,7 +15,7 @@ public class WaitNextHandDialog extends MyCustomDialog {
 	    show("Please wait for the next hand");
 
 	    // Delayed close, run through EventThreadExecutor, with no user action needed.
-	    EventThreadExecutor.executeDelayed(new SafeRunnable("TableChangedDialog.doShow") {
+	    EventThreadExecutor.executeDelayed(new SafeRunnable("WaitNextHandDialog.doShow") {
 
 	        @Override
 	        public void safeRun() {
