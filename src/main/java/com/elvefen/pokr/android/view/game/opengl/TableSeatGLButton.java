@@ -16,8 +16,8 @@ public class TableSeatGLButton extends GLButton {
     private iGameView gameView;
     private Seat seat;
 
-    public TableSeatGLButton(GLFont font, String textUnfocussed, iPlayerActionsController actionController, iGameView gameView) {
-        super(font, textUnfocussed);
+    public TableSeatGLButton(GLFont font, String text, iPlayerActionsController actionController, iGameView gameView) {
+        super(font, text);
         this.actionController = actionController;
         this.gameView = gameView;
     }
