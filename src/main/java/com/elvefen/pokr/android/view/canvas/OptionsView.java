@@ -62,8 +62,7 @@ public class OptionsView extends BaseView {
             public void onClick(View v) {
                 // By the time the click listener runs, the box has already toggled, so isChecked
                 // gives the new state to store.
-                boolean b = ((CheckBox) v).isChecked();
-                SoundController.getGenericInstance().turnSound(b);
+                SoundController.getGenericInstance().turnSound(((CheckBox) v).isChecked());
             }
         });
 
@@ -71,8 +70,7 @@ public class OptionsView extends BaseView {
 
             @Override
             public void onClick(View v) {
-                boolean b = ((CheckBox) v).isChecked();
-                MyPersistence.setVibroEnabled(b);
+                MyPersistence.setVibroEnabled(((CheckBox) v).isChecked());
             }
         });
     }
