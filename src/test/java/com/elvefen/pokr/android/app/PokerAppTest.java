@@ -47,7 +47,7 @@ public class PokerAppTest {
 	}
 
 	/**
-	 * J1 and J12: the start reaches the lobby; exit disconnects, lets go of billing and closes; a
+	 * The start reaches the lobby; exit disconnects, lets go of billing and closes; a
 	 * new start in the same process connects again.
 	 */
 	@Test
@@ -66,7 +66,7 @@ public class PokerAppTest {
 	}
 
 	/**
-	 * J10: a second client with the same device pin logs in as the same guest; the first is told
+	 * A second client with the same device pin logs in as the same guest; the first is told
 	 * "Logged out by server" and its OK ends it, while the second plays on.
 	 */
 	@Test
@@ -82,7 +82,7 @@ public class PokerAppTest {
 		second.disconnect();
 	}
 
-	/** J9: a refused protocol asks for an update; OK opens the market page and ends the app. */
+	/** A refused protocol asks for an update; OK opens the market page and ends the app. */
 	@Test
 	public void refusedProtocolAsksForUpdateThenOpensTheMarketAndExits() throws Exception {
 		app = AppHarness.start(new PokerServer(4, 1000, null));
@@ -92,7 +92,7 @@ public class PokerAppTest {
 	}
 
 	/**
-	 * J8: with no server, connecting retries, and gives up once a minute has passed since the first
+	 * With no server, connecting retries, and gives up once a minute has passed since the first
 	 * attempt (its start set back a minute rather than waited for); Retry connects once the server is up.
 	 */
 	@Test
@@ -110,7 +110,7 @@ public class PokerAppTest {
 	}
 
 	/**
-	 * J8: a reconnect asked for when the connect has given up, with no session and no connection,
+	 * A reconnect asked for when the connect has given up, with no session and no connection,
 	 * starts over as a connect does.
 	 */
 	@Test

@@ -23,8 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import market.StandInMarket;
 
 /**
- * J22 from the lobby's Buy chips against the stand-in market; the stand-in server's balance is
- * raised beforehand as the market's payment would, so only a reload shows it.
+ * The chips shop, from the lobby's Buy chips, against the stand-in market; the stand-in
+ * server's balance is raised beforehand as the market's payment would, so only a reload shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyChipsTest {

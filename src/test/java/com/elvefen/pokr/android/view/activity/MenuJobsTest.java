@@ -78,7 +78,7 @@ public class MenuJobsTest {
 		return mail;
 	}
 
-	/** J24: the options' boxes change sound and vibration, and the choice outlives the app's end in the background. */
+	/** The options' boxes change sound and vibration, and the choice outlives the app's end in the background. */
 	@Test
 	public void options() throws Exception {
 		select("Options");
@@ -105,7 +105,7 @@ public class MenuJobsTest {
 		throw new AssertionError("No pager");
 	}
 
-	/** J25: help's tutorial and hand ranks slideshows, page by page, and one problem report. */
+	/** Help's tutorial and hand ranks slideshows, page by page, and one problem report. */
 	@Test
 	public void help() {
 		lobby.findViewById(R.id.helpButton).performClick();
@@ -132,7 +132,7 @@ public class MenuJobsTest {
 		app.waitForView(LobbyView.class);
 	}
 
-	/** J26: the sound item switches the sound and its title names the next switch. */
+	/** The sound item switches the sound and its title names the next switch. */
 	@Test
 	public void turnSound() {
 		MenuItem item = select("Turn sound off");
@@ -142,7 +142,7 @@ public class MenuJobsTest {
 		assertTrue(SoundController.getGenericInstance().isSoundEnabled());
 	}
 
-	/** J27: Later keeps asking, Like it opens the market page and stops the asking. */
+	/** Later keeps asking, Like it opens the market page and stops the asking. */
 	@Test
 	public void likeItDialog() {
 		select("Like it");
@@ -157,14 +157,14 @@ public class MenuJobsTest {
 		assertTrue(LikeItDialog.wasShown());
 	}
 
-	/** J28: request a feature hands a mail to Android. */
+	/** Request a feature hands a mail to Android. */
 	@Test
 	public void requestFeature() {
 		select("Request a feature");
 		assertTrue(mailSubjectOf(app.nextStartedActivity()).getStringExtra(Intent.EXTRA_SUBJECT).endsWith("Feature request"));
 	}
 
-	/** J29: report a problem hands a mail with the log to Android. */
+	/** Report a problem hands a mail with the log to Android. */
 	@Test
 	public void reportProblem() {
 		select("Report a problem");
@@ -172,14 +172,14 @@ public class MenuJobsTest {
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Log:"));
 	}
 
-	/** J30: More opens the publisher's apps in the market. */
+	/** More opens the publisher's apps in the market. */
 	@Test
 	public void more() {
 		select("More");
 		assertEquals("market://search?q=pub:Elvefen", app.nextStartedActivity().getDataString());
 	}
 
-	/** J31: leaving a table the fifth time brings the Like-it prompt. */
+	/** Leaving a table the fifth time brings the Like-it prompt. */
 	@Test
 	public void likeItPromptOnFifthTableClose() {
 		for (int i = 0; i < 5; i++) {

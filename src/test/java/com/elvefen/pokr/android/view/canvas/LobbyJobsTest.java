@@ -42,7 +42,7 @@ public class LobbyJobsTest {
 		return lobby;
 	}
 
-	/** J4 then J5: the server's info message, and once it is closed the daily bonus. */
+	/** The server's info message, and once it is closed the daily bonus. */
 	@Test
 	public void infoMessageThenDailyBonus() throws Exception {
 		app = AppHarness.start(new PokerServer(3, 1000, "Welcome to the tables"));
@@ -52,7 +52,7 @@ public class LobbyJobsTest {
 		assertTrue(bonus, bonus.contains("500"));
 	}
 
-	/** J13: the lobby shows the player's name, avatar, chips (with the bonus), level and experience. */
+	/** The lobby shows the player's name, avatar, chips (with the bonus), level and experience. */
 	@Test
 	public void lobbyShowsPlayer() throws Exception {
 		LobbyView lobby = startInLobby();
@@ -63,7 +63,7 @@ public class LobbyJobsTest {
 		assertTrue(drawing, drawing.contains("avatar_1") && drawing.contains("experience_meter_button"));
 	}
 
-	/** J12: Back in the lobby asks, and Yes ends the app. */
+	/** Back in the lobby asks, and Yes ends the app. */
 	@Test
 	public void exitFromLobby() throws Exception {
 		startInLobby();
@@ -72,7 +72,7 @@ public class LobbyJobsTest {
 		app.waitFor("activity finished", () -> app.activity.isFinishing());
 	}
 
-	/** J12: Back on the connecting screen asks too, saying the app will close. */
+	/** Back on the connecting screen asks too, saying the app will close. */
 	@Test
 	public void exitFromConnectingScreen() throws Exception {
 		app = AppHarness.startOffline();
@@ -82,7 +82,7 @@ public class LobbyJobsTest {
 		app.waitFor("activity finished", () -> app.activity.isFinishing());
 	}
 
-	/** J15: Play now without the chips for any table; Get chips opens the chips shop. */
+	/** Play now without the chips for any table; Get chips opens the chips shop. */
 	@Test
 	public void notEnoughChips() throws Exception {
 		LobbyView lobby = startInLobby();
@@ -95,7 +95,7 @@ public class LobbyJobsTest {
 	}
 
 	/**
-	 * J16: the sit-in fails (the chips went between finding the table and sitting down); Retry,
+	 * The sit-in fails (the chips went between finding the table and sitting down); Retry,
 	 * with the chips back, seats the player.
 	 */
 	@Test
@@ -117,7 +117,7 @@ public class LobbyJobsTest {
 		app.waitForView(GLGameView.class);
 	}
 
-	/** J17: Like it and More apps hand market links to Android. */
+	/** Like it and More apps hand market links to Android. */
 	@Test
 	public void likeItAndMoreApps() throws Exception {
 		LobbyView lobby = startInLobby();

@@ -57,7 +57,7 @@ public class ProfileJobsTest {
 		return app.activity.getResources().getResourceEntryName(shadowOf(image.getDrawable()).getCreatedFromResId());
 	}
 
-	/** J18: name, chips, level, rank, experience, stats and the best hand's cards. */
+	/** Name, chips, level, rank, experience, stats and the best hand's cards. */
 	@Test
 	public void profileShowsStats() throws Exception {
 		app.setOnServer("bestHand", new int[] { 48, 49, 50, 51, 0 });
@@ -82,7 +82,7 @@ public class ProfileJobsTest {
 	}
 
 	/**
-	 * J19: the prompt's Save renames the player; the lobby and the profile show it. A keyboard hidden
+	 * The prompt's Save renames the player; the lobby and the profile show it. A keyboard hidden
 	 * with Back stays hidden when the prompt closes.
 	 */
 	@Test
@@ -99,7 +99,7 @@ public class ProfileJobsTest {
 		assertFalse(shadowOf(imm).isSoftInputVisible());
 	}
 
-	/** J19: symbols PlayerTextValidator refuses are not typed; a blank name is refused. */
+	/** Symbols PlayerTextValidator refuses are not typed; a blank name is refused. */
 	@Test
 	public void invalidDisplayNameRefused() {
 		ProfileView profile = openProfile();
@@ -112,7 +112,7 @@ public class ProfileJobsTest {
 		assertTrue(AppHarness.drawnText(profile).contains("Guest1\n"));
 	}
 
-	/** J20: the avatar pages; Save changes the avatar, Cancel keeps it. */
+	/** The avatar pages; Save changes the avatar, Cancel keeps it. */
 	@Test
 	public void changeAvatar() {
 		ProfileView profile = openProfile();
@@ -134,7 +134,7 @@ public class ProfileJobsTest {
 		assertEquals("avatar_7", resourceName(avatar));
 	}
 
-	/** J21: Get chips on the profile opens the chips shop. */
+	/** Get chips on the profile opens the chips shop. */
 	@Test
 	public void getChips() {
 		openProfile().findViewById(R.id.getChipsProfileButton).performClick();

@@ -50,7 +50,7 @@ public class TableEventsTest {
 	}
 
 	@Test
-	public void j51j37IdleSitOutThenBuyInSitsInAgain() throws Exception {
+	public void idleSitOutThenBuyInSitsInAgain() throws Exception {
 		AlertDialog idle = idleSitOut();
 		assertTrue(run.table().isJoined());
 		assertFalse(run.table().isLocalPlayerSeatedIn());
@@ -69,7 +69,7 @@ public class TableEventsTest {
 	}
 
 	@Test
-	public void j7LostConnectionAtTheTableReconnectsAndResyncs() throws Exception {
+	public void lostConnectionAtTheTableReconnectsAndResyncs() throws Exception {
 		run = new TableRun(100);
 		run.heads();
 		long toCall = run.table().getGameState().getCallValue(run.table().getLocalPlayerId());
@@ -106,7 +106,7 @@ public class TableEventsTest {
 	}
 
 	@Test
-	public void j52PlayerBrokeDialog() throws Exception {
+	public void playerBrokeDialog() throws Exception {
 		run = new TableRun(100).playNow();
 		for (int hand = 0; hand < 25 && !brokeShown(); hand++) {
 			if (run.table().getSeats().getOccupiedSeatsCount() < 2)
@@ -124,7 +124,7 @@ public class TableEventsTest {
 	}
 
 	@Test
-	public void j36j34AloneAtATableMovesToAPlayableOne() throws Exception {
+	public void aloneAtATableMovesToAPlayableOne() throws Exception {
 		run = new TableRun(100);
 		for (int i = 0; i < 9; i++)
 			run.opponent("full" + i).playNow();

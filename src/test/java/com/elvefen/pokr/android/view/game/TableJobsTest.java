@@ -57,7 +57,7 @@ public class TableJobsTest {
 	}
 
 	@Test
-	public void j14j35PlayNowSeatsAloneThenBackToLobby() throws Exception {
+	public void playNowSeatsAloneThenBackToLobby() throws Exception {
 		run = new TableRun(100).playNow();
 		assertTrue(run.table().isLocalPlayerAlone());
 		AlertDialog waiting = run.app.waitForDialog("Waiting for another player...");
@@ -67,7 +67,7 @@ public class TableJobsTest {
 	}
 
 	@Test
-	public void j32j46DealBlindsPocketCardsAndTheTableDrawn() throws Exception {
+	public void dealBlindsPocketCardsAndTheTableDrawn() throws Exception {
 		run = new TableRun(100);
 		Opponent o = run.heads();
 		assertEquals(2, run.localSeat().getAmtOfCards());
@@ -91,7 +91,7 @@ public class TableJobsTest {
 	}
 
 	@Test
-	public void j44j45YourTurnAlertsAndTheTimerRuns() throws Exception {
+	public void yourTurnAlertsAndTheTimerRuns() throws Exception {
 		run = new TableRun(100);
 		MyPersistence.setVibroEnabled(true);
 		run.heads();
@@ -106,7 +106,7 @@ public class TableJobsTest {
 	}
 
 	@Test
-	public void j39FoldGivesThePotAway() throws Exception {
+	public void foldGivesThePotAway() throws Exception {
 		run = new TableRun(100);
 		Opponent o = run.heads();
 		run.waitLocalTurn();
@@ -119,7 +119,7 @@ public class TableJobsTest {
 
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-	public void j39FoldTappedWhereDrawnOnALandscapeScreen() throws Exception {
+	public void foldTappedWhereDrawnOnALandscapeScreen() throws Exception {
 		run = new TableRun(100);
 		Opponent o = run.heads();
 		run.waitLocalTurn();
@@ -134,7 +134,7 @@ public class TableJobsTest {
 	}
 
 	@Test
-	public void j40j46CheckOrCallThenTheFlop() throws Exception {
+	public void checkOrCallThenTheFlop() throws Exception {
 		run = new TableRun(100);
 		Opponent o = run.heads();
 		run.waitLocalTurn();
@@ -148,7 +148,7 @@ public class TableJobsTest {
 	}
 
 	@Test
-	public void j41j47AllInToShowdownAndWinner() throws Exception {
+	public void allInToShowdownAndWinner() throws Exception {
 		run = new TableRun(100);
 		Opponent o = run.heads();
 		run.waitLocalTurn();
@@ -167,7 +167,7 @@ public class TableJobsTest {
 	}
 
 	@Test
-	public void j42RaiseWithTheSliderConfirmOrCancel() throws Exception {
+	public void raiseWithTheSliderConfirmOrCancel() throws Exception {
 		run = new TableRun(100);
 		run.heads();
 		run.waitLocalTurn();
@@ -188,7 +188,7 @@ public class TableJobsTest {
 	}
 
 	@Test
-	public void j43PreSelectedActionRunsOnTheTurn() throws Exception {
+	public void preSelectedActionRunsOnTheTurn() throws Exception {
 		run = new TableRun(100);
 		Opponent o = run.heads();
 		run.waitLocalTurn();
@@ -204,7 +204,7 @@ public class TableJobsTest {
 	}
 
 	@Test
-	public void j48ChatSentThroughThePromptAndShownAtTheSendersSeat() throws Exception {
+	public void chatSentThroughThePromptAndShownAtTheSendersSeat() throws Exception {
 		run = new TableRun(100);
 		Opponent o = run.heads();
 		run.tap("chatButton");
@@ -217,7 +217,7 @@ public class TableJobsTest {
 	}
 
 	@Test
-	public void j49ProfilePopupOfASeatedPlayer() throws Exception {
+	public void profilePopupOfASeatedPlayer() throws Exception {
 		run = new TableRun(100);
 		Opponent o = run.heads();
 		Seat seat = run.table().getSeat(o.id());
@@ -232,7 +232,7 @@ public class TableJobsTest {
 	}
 
 	@Test
-	public void j50LeaveTableConfirmedBackToTheLobbyWithChipsReloaded() throws Exception {
+	public void leaveTableConfirmedBackToTheLobbyWithChipsReloaded() throws Exception {
 		run = new TableRun(100);
 		long before = run.chips();
 		run.playNow();
@@ -244,7 +244,7 @@ public class TableJobsTest {
 	}
 
 	@Test
-	public void j53j35AnotherPlayerLeavesAndTheWaitComesBack() throws Exception {
+	public void anotherPlayerLeavesAndTheWaitComesBack() throws Exception {
 		run = new TableRun(100);
 		Opponent o = run.heads();
 		assertEquals(2, run.table().getSeats().getOccupiedSeatsCount());
@@ -254,7 +254,7 @@ public class TableJobsTest {
 	}
 
 	@Test
-	public void j33JoiningARunningHandWaitsForTheNext() throws Exception {
+	public void joiningARunningHandWaitsForTheNext() throws Exception {
 		run = new TableRun(100);
 		run.opponent("a").playNow();
 		Opponent b = run.opponent("b").playNow();

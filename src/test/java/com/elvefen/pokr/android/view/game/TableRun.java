@@ -41,7 +41,7 @@ public class TableRun {
 	}
 
 	/**
-	 * J14: Play now in the lobby, until the table is shown with the local player seated. The
+	 * Play now in the lobby, until the table is shown with the local player seated. The
 	 * stand-in's tables then shuffle from a fixed seed, so each test's hands end alike on every run
 	 * (heads-up from seat 0, seed 2: the local player loses the first two showdowns).
 	 */
