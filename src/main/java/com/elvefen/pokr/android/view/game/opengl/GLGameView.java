@@ -356,7 +356,7 @@ public class GLGameView extends PushableGLView implements iGameViewDelegate, Ren
     }
 
     /**
-     * Replaces the singleton GlGameView instance with a new one copied from
+     * Replaces the singleton GLGameView instance with a new one copied from
      * the current instance.
      */
     public static void reCreateInstance() {
@@ -367,10 +367,10 @@ public class GLGameView extends PushableGLView implements iGameViewDelegate, Ren
     }
 
     /**
-     * Factory method to create instance of the GlGameView class. GlGameView
+     * Factory method to create instance of the GLGameView class. GLGameView
      * class is singleton
      *
-     * @return GlGameView instance
+     * @return GLGameView instance
      */
     public static GLGameView getInstance() {
         if (instance == null) {
