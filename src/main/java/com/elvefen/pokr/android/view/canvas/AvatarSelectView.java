@@ -82,8 +82,8 @@ public class AvatarSelectView extends BaseView {
 			}
 		});
 
-		Button closeButton = (Button) myFindViewById(R.id.cancelButton);
-		closeButton.setOnClickListener(new View.OnClickListener() {
+		Button cancelButton = (Button) myFindViewById(R.id.cancelButton);
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				sendAvatarStatistics(CANCELLED);
