@@ -71,7 +71,7 @@ public class MenuJobsTest {
 		throw new AssertionError("No menu item " + title);
 	}
 
-	private Intent mailSubjectOf(Intent chooser) {
+	private Intent mailOf(Intent chooser) {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
@@ -125,7 +125,7 @@ public class MenuJobsTest {
 		assertEquals(2, pager(ranks).getAdapter().getCount());
 		ranks.findViewById(R.id.backButton).performClick();
 		app.waitForView(HelpView.class).findViewById(R.id.helpReportProblemButton).performClick();
-		assertTrue(mailSubjectOf(app.nextStartedActivity()).getStringExtra(Intent.EXTRA_SUBJECT).endsWith("Problem report"));
+		assertTrue(mailOf(app.nextStartedActivity()).getStringExtra(Intent.EXTRA_SUBJECT).endsWith("Problem report"));
 		help.findViewById(R.id.helpReportProblemButton).performClick();
 		assertNull(app.nextStartedActivity());
 		help.findViewById(R.id.backButton).performClick();
@@ -161,14 +161,14 @@ public class MenuJobsTest {
 	@Test
 	public void requestFeature() {
 		select("Request a feature");
-		assertTrue(mailSubjectOf(app.nextStartedActivity()).getStringExtra(Intent.EXTRA_SUBJECT).endsWith("Feature request"));
+		assertTrue(mailOf(app.nextStartedActivity()).getStringExtra(Intent.EXTRA_SUBJECT).endsWith("Feature request"));
 	}
 
 	/** Report a problem hands a mail with the log to Android. */
 	@Test
 	public void reportProblem() {
 		select("Report a problem");
-		Intent mail = mailSubjectOf(app.nextStartedActivity());
+		Intent mail = mailOf(app.nextStartedActivity());
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Log:"));
 	}
 
