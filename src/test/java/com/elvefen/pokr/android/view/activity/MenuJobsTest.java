@@ -71,14 +71,14 @@ public class MenuJobsTest {
 		throw new AssertionError("No menu item " + title);
 	}
 
-	private Intent mailSubjectOf(Intent chooser) {
+	private Intent mailOf(Intent chooser) {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		return mail;
 	}
 
-	/** J24: the options' boxes change sound and vibration, and the choice outlives the app's end in the background. */
+	/** The options' boxes change sound and vibration, and the choice outlives the app's end in the background. */
 	@Test
 	public void options() throws Exception {
 		select("Options");
@@ -105,7 +105,7 @@ public class MenuJobsTest {
 		throw new AssertionError("No pager");
 	}
 
-	/** J25: help's tutorial and hand ranks slideshows, page by page, and one problem report. */
+	/** Help's tutorial and hand ranks slideshows, page by page, and one problem report. */
 	@Test
 	public void help() {
 		lobby.findViewById(R.id.helpButton).performClick();
@@ -125,14 +125,14 @@ public class MenuJobsTest {
 		assertEquals(2, pager(ranks).getAdapter().getCount());
 		ranks.findViewById(R.id.backButton).performClick();
 		app.waitForView(HelpView.class).findViewById(R.id.helpReportProblemButton).performClick();
-		assertTrue(mailSubjectOf(app.nextStartedActivity()).getStringExtra(Intent.EXTRA_SUBJECT).endsWith("Problem report"));
+		assertTrue(mailOf(app.nextStartedActivity()).getStringExtra(Intent.EXTRA_SUBJECT).endsWith("Problem report"));
 		help.findViewById(R.id.helpReportProblemButton).performClick();
 		assertNull(app.nextStartedActivity());
 		help.findViewById(R.id.backButton).performClick();
 		app.waitForView(LobbyView.class);
 	}
 
-	/** J26: the sound item switches the sound and its title names the next switch. */
+	/** The sound item switches the sound and its title names the next switch. */
 	@Test
 	public void turnSound() {
 		MenuItem item = select("Turn sound off");
@@ -142,7 +142,7 @@ public class MenuJobsTest {
 		assertTrue(SoundController.getGenericInstance().isSoundEnabled());
 	}
 
-	/** J27: Later keeps asking, Like it opens the market page and stops the asking. */
+	/** Later keeps asking, Like it opens the market page and stops the asking. */
 	@Test
 	public void likeItDialog() {
 		select("Like it");
@@ -157,29 +157,29 @@ public class MenuJobsTest {
 		assertTrue(LikeItDialog.wasShown());
 	}
 
-	/** J28: request a feature hands a mail to Android. */
+	/** Request a feature hands a mail to Android. */
 	@Test
 	public void requestFeature() {
 		select("Request a feature");
-		assertTrue(mailSubjectOf(app.nextStartedActivity()).getStringExtra(Intent.EXTRA_SUBJECT).endsWith("Feature request"));
+		assertTrue(mailOf(app.nextStartedActivity()).getStringExtra(Intent.EXTRA_SUBJECT).endsWith("Feature request"));
 	}
 
-	/** J29: report a problem hands a mail with the log to Android. */
+	/** Report a problem hands a mail with the log to Android. */
 	@Test
 	public void reportProblem() {
 		select("Report a problem");
-		Intent mail = mailSubjectOf(app.nextStartedActivity());
+		Intent mail = mailOf(app.nextStartedActivity());
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Log:"));
 	}
 
-	/** J30: More opens the publisher's apps in the market. */
+	/** More opens the publisher's apps in the market. */
 	@Test
 	public void more() {
 		select("More");
 		assertEquals("market://search?q=pub:Elvefen", app.nextStartedActivity().getDataString());
 	}
 
-	/** J31: leaving a table the fifth time brings the Like-it prompt. */
+	/** Leaving a table the fifth time brings the Like-it prompt. */
 	@Test
 	public void likeItPromptOnFifthTableClose() {
 		for (int i = 0; i < 5; i++) {
