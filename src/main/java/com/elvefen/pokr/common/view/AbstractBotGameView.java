@@ -199,7 +199,7 @@ public abstract class AbstractBotGameView implements iGameView, iGameTableObserv
         public void doRun() {
             Log.add("=========================" + table.getLocalPlayerId() + " fold=========================");
             // The action code and amount are passed to the controller as given; the amount is 0.
-            controller.execAction(0, 0L);
+            controller.execAction(iGameTable.FOLD_ACTION, 0L);
         }
     }
 
@@ -214,7 +214,7 @@ public abstract class AbstractBotGameView implements iGameView, iGameTableObserv
         @Override
         public void doRun() {
             Log.add("=========================" + table.getLocalPlayerId() + " checkOrFold=========================");
-            controller.execAction(2, 0L);
+            controller.execAction(iGameTable.CHECK_FOLD_ACTION, 0L);
         }
     }
 
@@ -229,7 +229,7 @@ public abstract class AbstractBotGameView implements iGameView, iGameTableObserv
         @Override
         public void doRun() {
             Log.add("=========================" + table.getLocalPlayerId() + " checkOrCall=========================");
-            controller.execAction(1, 0L);
+            controller.execAction(iGameTable.CHECK_CALL_ACTION, 0L);
         }
     }
 
@@ -268,7 +268,7 @@ public abstract class AbstractBotGameView implements iGameView, iGameTableObserv
         public void doRun() {
             Log.add("=========================" + table.getLocalPlayerId() + " raise " +
                     raiseValue + "==========================");
-            controller.execAction(4, raiseValue);
+            controller.execAction(iGameTable.RAISE_ACTION, raiseValue);
         }
     }
 }

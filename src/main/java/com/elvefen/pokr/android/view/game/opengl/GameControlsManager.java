@@ -61,14 +61,14 @@ public class GameControlsManager {
     private Sprite tick = MyTextureManager.getInstance().getSprite("action_button_tick");
     private Sprite buttonChatUnfocused = MyTextureManager.getInstance().getSprite("buttons_chat");
     private Sprite buttonChatFocused = MyTextureManager.getInstance().getSprite("buttons_chat_focused");
-    private MyGLCheckButton foldButton = new MyGLCheckButton("Fold", 0,
+    private MyGLCheckButton foldButton = new MyGLCheckButton("Fold", iGameTable.FOLD_ACTION,
             0);
     private MyGLCheckButton checkOrFoldButton = new MyGLCheckButton("Check/Fold",
-            2, 1);
+            iGameTable.CHECK_FOLD_ACTION, 1);
     private MyGLCheckButton checkCallButton = new MyGLCheckButton("Check",
-            1, 2);
+            iGameTable.CHECK_CALL_ACTION, 2);
     private MyGLCheckButton callAnyButton = new MyGLCheckButton("Call any",
-            3, 3);
+            iGameTable.CALL_ANY_ACTION, 3);
     private GLButton backButton = new GLButton(OPEN_GL_FONT, "") {
         @Override
         protected Sprite getSpriteNormal() {
@@ -256,8 +256,8 @@ public class GameControlsManager {
     }
 
     private void showCheckableControls() {
-        // -1 means the controller has no scheduled action, so any leftover ticks are cleared.
-        if (controller.getScheduledAction() == -1)
+        // With no scheduled action, any leftover ticks are cleared.
+        if (controller.getScheduledAction() == iGameTable.NO_ACTION)
             setAllChecked(false);
         setAllActive(true);
         raiseButton.setActive(false);
@@ -434,7 +434,7 @@ public class GameControlsManager {
                 long chosenRaise = chosenBet - largestBet;
                 selectedRaiseValue = MathUtils.clamp(minRaiseValue, chosenRaise,
                         maxRaiseValue);
-                controller.execAction(4,
+                controller.execAction(iGameTable.RAISE_ACTION,
                         selectedRaiseValue);
             }
             // Always restores the normal controls, whether or not a raise was sent.
