@@ -72,7 +72,8 @@ public class TableJobsTest {
 		Opponent o = run.heads();
 		assertEquals(2, run.localSeat().getAmtOfCards());
 		assertFalse(run.localSeat().hasFaceDownCards());
-		assertTrue(o.table.getSeat(run.table().getLocalPlayerId()).hasFaceDownCards());
+		// the opponent's client takes the deal on a thread of its own
+		run.app.waitFor("opponent sees the cards face down", () -> o.table.getSeat(run.table().getLocalPlayerId()).hasFaceDownCards());
 		assertEquals(30, run.table().getGameState().getGamePotSize());
 		assertEquals(10, run.localSeat().getBet());
 		RecordingGL10 gl = new RecordingGL10();
