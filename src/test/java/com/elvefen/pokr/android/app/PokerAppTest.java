@@ -104,7 +104,7 @@ public class PokerAppTest {
 		TableRun.set(client, "connectStartedAt", System.currentTimeMillis() - PokerSettings.CONNECT_GIVE_UP_TIMEOUT);
 		AlertDialog failed = app.waitForDialog("Connection failed");
 
-		app.server.start(5222);
+		app.server.start(PokerSettings.SERVER_PORT);
 		app.click(failed, DialogInterface.BUTTON_POSITIVE);
 		app.waitForView(LobbyView.class);
 	}
@@ -121,7 +121,7 @@ public class PokerAppTest {
 		TableRun.set(client, "connectStartedAt", System.currentTimeMillis() - PokerSettings.CONNECT_GIVE_UP_TIMEOUT);
 		app.waitForDialog("Connection failed");
 
-		app.server.start(5222);
+		app.server.start(PokerSettings.SERVER_PORT);
 		client.doReconnect(0);
 		app.waitForView(LobbyView.class);
 	}
